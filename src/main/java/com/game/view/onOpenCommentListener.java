@@ -1,0 +1,5 @@
+package com.game.view;
+
+public interface onOpenCommentListener {
+	public void onOpenComment(String postId);
+}

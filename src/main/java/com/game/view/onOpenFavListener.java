@@ -1,0 +1,5 @@
+package com.game.view;
+
+public interface onOpenFavListener {
+	public void onOpenFav(String postId);
+}

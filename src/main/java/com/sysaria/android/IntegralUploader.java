@@ -1,0 +1,30 @@
+package com.sysaria.android;
+
+import android.util.Log;
+
+import com.game.utils.GameIntegralUtils;
+import com.game.utils.GameUserManager;
+
+/**
+ * Uploads a score for the current account, but only when user info exists for it.
+ */
+class IntegralUploader implements Runnable {
+	final Triniti2DActivity activity;
+	private final int integral;
+
+	IntegralUploader(Triniti2DActivity activity, int integral) {
+		this.activity = activity;
+		this.integral = integral;
+	}
+
+	public void run() {
+		if (GameUserManager.getUserinfo(Triniti2DActivity.acc) != null) {
+			Log.e("", "uploadIntegral inside  integral " + this.integral);
+			// The result is delivered to the activity's mHanlder, not back to this runnable.
+			GameIntegralUtils.UploadIntegral(Triniti2DActivity.acc,
+					this.integral, this.activity.mHanlder);
+			Log.e("", "uploadIntegral inside  UploadIntegral ");
+		} else
+			Log.e("", "uploadIntegral inside  user == null ");
+	}
+}

@@ -1,0 +1,18 @@
+package com.sysaria.android;
+
+import android.view.View;
+
+class RemoveSplashTask implements Runnable {
+    final GameBridge outer;
+    RemoveSplashTask(GameBridge outer) {
+        this.outer = outer;
+    }
+
+    public void run() {
+        // Detaches the splash, then also hides and disables it, since the activity keeps its
+        // reference.
+        GameBridge.activity.relativeLayout.removeView(GameBridge.activity.splashView);
+        GameBridge.activity.splashView.setVisibility(View.INVISIBLE);
+        GameBridge.activity.splashView.setEnabled(false);
+    }
+}

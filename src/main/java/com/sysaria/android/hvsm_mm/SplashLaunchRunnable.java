@@ -1,0 +1,26 @@
+package com.sysaria.android.hvsm_mm;
+
+import android.content.Intent;
+
+class SplashLaunchRunnable
+  implements Runnable
+{
+  final SplashActivity splash;
+  
+  SplashLaunchRunnable(SplashActivity activity)
+  {
+    this.splash = activity;
+  }
+  
+  /**
+   * Starts the game activity with fade transitions, then finishes the splash.
+   */
+  public void run()
+  {
+    this.splash.startActivity(new Intent(this.splash, MiniWarriorsActivity.class));
+    // android.R.anim.fade_in, android.R.anim.fade_out
+    this.splash.overridePendingTransition(17432576, 17432577);
+    // Finishing removes the splash from the back stack.
+    this.splash.finish();
+  }
+}
