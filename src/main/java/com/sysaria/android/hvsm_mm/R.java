@@ -35,6 +35,7 @@ public final class R {
 
     public static final class drawable {
         public static final int a = 2130837504;
+        public static final int default_image = 2130837701;
         public static final int egame_sdk_btn_close_selector = 2130837505;
         public static final int egame_sdk_btn_green_selector = 2130837506;
         public static final int egame_sdk_btn_grey_selector = 2130837507;
