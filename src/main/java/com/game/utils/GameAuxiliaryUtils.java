@@ -204,6 +204,7 @@ public class GameAuxiliaryUtils {
 					
 					@Override
 					public void onDialogClick(DialogInterface dialog, int which, int reserve) {
+						if (which != DialogInterface.BUTTON_POSITIVE) return;
 						// 场景：用户进入无网络提示页面，选择设置；
 						// 跳转 系统设置页
 						if (Build.VERSION.SDK_INT > 13) {
