@@ -438,8 +438,7 @@ public class GameBridge {
     }
 
     /**
-     * command must be a decimal integer or parseInt throws. Codes with no case, including 17, 18
-     * and 23-30 gaps, reply "".
+     * command must be a decimal integer or parseInt throws. Codes with no case reply "".
      */
     public String dispatch(String command, String json) {
         int cmd = Integer.parseInt(command);
@@ -483,6 +482,10 @@ public class GameBridge {
                 return handleReserved27(json);
             case CMD_NOOP_29:
                 return handleReserved29(json);
+            case CMD_RESERVED_17:
+                return initChartboost(json);
+            case CMD_RESERVED_18:
+                return showChartboostAd(json);
             case CMD_NETWORK:
                 return checkNetwork(json);
             case CMD_BUILD_ID:

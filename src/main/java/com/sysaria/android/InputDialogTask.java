@@ -24,12 +24,11 @@ class InputDialogTask implements Runnable {
 		// releases the waiting openKeyboard() call.
 		alert.setCancelable(false);
 		final EditText input = new EditText(Triniti2DActivity.appContext);
-		// The strings are compared by reference with ==, which matches only when mInputType holds
-		// these same literal instances. Type "1" keeps the default input type.
-		if (Triniti2DActivity.mInputType == "1") {
-		} else if (Triniti2DActivity.mInputType == "2") {
+		// Type "1" keeps the default input type.
+		if ("1".equals(Triniti2DActivity.mInputType)) {
+		} else if ("2".equals(Triniti2DActivity.mInputType)) {
 			input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
-		} else if (Triniti2DActivity.mInputType == "3") {
+		} else if ("3".equals(Triniti2DActivity.mInputType)) {
 			input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		}
 		input.setText(parm);

@@ -18,10 +18,10 @@ class IntegralUploader implements Runnable {
 	}
 
 	public void run() {
-		if (GameUserManager.getUserinfo(Triniti2DActivity.acc) != null) {
+		if (GameUserManager.getUserinfo(Triniti2DActivity.act) != null) {
 			Log.e("", "uploadIntegral inside  integral " + this.integral);
 			// The result is delivered to the activity's mHanlder, not back to this runnable.
-			GameIntegralUtils.UploadIntegral(Triniti2DActivity.acc,
+			GameIntegralUtils.UploadIntegral(Triniti2DActivity.act,
 					this.integral, this.activity.mHanlder);
 			Log.e("", "uploadIntegral inside  UploadIntegral ");
 		} else

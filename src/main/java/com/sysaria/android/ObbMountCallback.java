@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Mount results are only logged; the activity is not notified either way.
  */
-class ObbMountCallback extends ObbMounter.ObbListener {
+class ObbMountCallback extends ObbManager.ObbListener {
 	final Triniti2DActivity activity;
 
 	ObbMountCallback(Triniti2DActivity activity) {

@@ -136,6 +136,7 @@ public class Triniti2DActivity extends Activity {
 			// setPackageName() then passes that null on.
 			expansionFile = new File(externalStorage.toString() + "/Android/obb/" + packageName) + File.separator  + "main."  + curVersionCode + "." + packageName + ".obb";
 		}catch(Exception e){}
+		obbmanager = new ObbManager(this, curVersionCode, mObbListener);
 		splashView = new ImageView(this);
 		splashView.setImageDrawable(getResources().getDrawable(R.drawable.default_image));
 		splashView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
