@@ -92,6 +92,7 @@ public class GameShowPage extends Activity implements onChooseFriendListener, on
 		isChange = true;
 		GameConfigs.close = false;
 		GamePostDetailView detailView = new GamePostDetailView(this, tid);
+		detailView.setOnChooseFriendListener(this);
 		setContentView(detailView);
 	}
 

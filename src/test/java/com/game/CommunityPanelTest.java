@@ -54,6 +54,13 @@ public class CommunityPanelTest {
 		return ((ViewGroup) tabHost.getCurrentView().findViewById(android.R.id.content)).getChildAt(0);
 	}
 
+	/** Opens the panel on the tab of the given radio button and gives its page's view. */
+	static View openTab(String button) {
+		GameMainPage panel = openPanel().get();
+		choose(panel, button);
+		return page(tabs(panel));
+	}
+
 	static void choose(Activity page, String button) {
 		((RadioButton) page.findViewById(GameMResource.getIdByName(page, "id", button))).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();

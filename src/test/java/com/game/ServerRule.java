@@ -3,7 +3,19 @@ package com.game;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.util.function.BooleanSupplier;
 
@@ -15,6 +27,8 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
+import com.game.utils.GameAuxiliaryUtils;
+import com.game.utils.GameConfigs;
 import com.game.utils.GameCustomPreference;
 import com.game.utils.GameUserManager;
 
@@ -49,6 +63,53 @@ public class ServerRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+	}
+
+	/** Posts a form to the stand-in, as another player's device would, and gives the JSON reply. */
+	public android.app.Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static JsonObject call(String path, String... pairs) throws IOException {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + CommunityServer.PORT + path).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+		try (InputStream in = connection.getInputStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		}
+	}
+
+	/** Another player signs up on the stand-in; gives the session id. */
+	public static String signUp(String nickname) throws IOException {
+		return call("/account/login", "is_login", "0", "nickname", nickname, "pwd", "pw", "gid", "miniwarriors").get("sid").getAsString();
+	}
+
+	/** This device signs up through the app's own login and keeps the session. */
+	public static void signIn(String nickname) {
+		boolean[] done = new boolean[1];
+		GameAuxiliaryUtils.login(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				done[0] = true;
+			}
+		}, nickname, "pw", GameConfigs.REGISTER, null);
+		waitFor(() -> done[0]);
+	}
+
+	/** This device signs in as a visitor through the app's own login. */
+	public static void visit() {
+		boolean[] done = new boolean[1];
+		GameAuxiliaryUtils.login(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				done[0] = true;
+			}
+		}, "", "", GameConfigs.LOGIN_VISITOR, null);
+		waitFor(() -> done[0]);
 	}
 
 	public static void waitFor(BooleanSupplier condition) {

@@ -138,9 +138,6 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		initView(activity);
 	}
 	
-	public interface onChooseFriendListener{
-		public void onChoose(String uid);
-	}
 	private onChooseFriendListener mListener;
 	
 	public void setOnChooseFriendListener(onChooseFriendListener listener){
