@@ -31,6 +31,7 @@ import com.game.utils.GameConfigs;
 import com.game.utils.GameCustomPreference;
 import com.game.utils.GameIntegralUtils;
 import com.game.utils.GameUserManager;
+import com.game.view.GameFriendDetailView;
 import com.game.view.GameRankView;
 import com.game.view.GameUpdateNicknameView;
 
@@ -120,10 +121,9 @@ public class CommunityPanelTest {
 		TextView firstName = (TextView) list.getChildAt(0).findViewById(GameMResource.getIdByName(page, "id", "game_rank_item_tv_name"));
 		assertEquals("bob", firstName.getText().toString());
 
-		// The friend detail that GameRankPage.onChoose opens comes with the Friends tab.
-		String[] chosen = new String[1];
-		rankView.setOnChooseFriendsListener(uid -> chosen[0] = uid);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		assertEquals("3", chosen[0]); // cy, the third to register
+		View detail = page(tabHost);
+		assertTrue(detail instanceof GameFriendDetailView);
+		waitFor(() -> "cy".equals(MeTabTest.text(detail, "game_friend_detail_tv_name")));
 	}
 }

@@ -47,7 +47,7 @@ public class GameMsgs {
 	}
 
 	/**
-	 * The last message of a conversation; id is the other user's uid, and direction 1 means it came from them.
+	 * The last message of a conversation; id is the other user's uid, and direction 1 means I sent it, so it needs no reply.
 	 */
 	public static class Data {
 		@SerializedName("id")

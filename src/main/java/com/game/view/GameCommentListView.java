@@ -154,6 +154,7 @@ public class GameCommentListView extends LinearLayout implements View.OnClickLis
                     if (data != null && data.size() != 0) {
                         mComments.addAll(data);
                         if (mAdapter == null) {
+                            comment.setData(mComments);
                             mAdapter = new GameCommentAdapter(mContext, comment);
                             mlvComments.setAdapter(mAdapter);
                         } else {

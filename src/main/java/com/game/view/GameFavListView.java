@@ -154,7 +154,7 @@ public class GameFavListView extends LinearLayout implements AdapterView.OnItemC
 
     final void handlerTitle(int count) {
         if (!TextUtils.isEmpty(mUid)) {
-            if (mUid != GameUserManager.getUserinfo(mContext).getUid()) {
+            if (!mUid.equals(GameUserManager.getUserinfo(mContext).getUid())) {
                 mTvFavCount.setText("他的收藏："+count+"条");
             }
         }else{
