@@ -126,4 +126,25 @@ public class CommunityPanelTest {
 		assertTrue(detail instanceof GameFriendDetailView);
 		waitFor(() -> "cy".equals(MeTabTest.text(detail, "game_friend_detail_tv_name")));
 	}
+
+	@Test
+	public void rankShowsAnErrorWhileTheServerIsDownAndRetriesWithAVisitorLogin() throws Exception {
+		ServerRule.signIn("ann");
+		GameUserManager.saveFirstLogin(org.robolectric.RuntimeEnvironment.getApplication(), false);
+		rule.server.stop();
+		View rank = openTab("game_fragment_rans_choose");
+		View error = MeTabTest.find(rank, "game_rank_layout_error");
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+		// The server comes back without the session: the view signs in as a visitor and loads.
+		stub.community.CommunityServer forgetful = new stub.community.CommunityServer();
+		try {
+			forgetful.start();
+			error.performClick();
+			waitFor(() -> MeTabTest.find(rank, "game_rank_lv_rank").getVisibility() == View.VISIBLE);
+			assertTrue(GameUserManager.isVisitorLogin(rank.getContext()));
+		} finally {
+			forgetful.stop();
+		}
+	}
 }
