@@ -138,8 +138,9 @@ public class EngineBridgeTest {
 			while ((dialog = (AlertDialog) ShadowDialog.getLatestDialog()) == null || !dialog.isShowing()) {
 				Thread.onSpinWait();
 			}
+			// The click runs on the dialog's own looper thread, through the dialog's handler.
 			Button second = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-			second.post(second::performClick);
+			((android.os.Handler) org.robolectric.util.ReflectionHelpers.getField(dialog, "mHandler")).post(second::performClick);
 		});
 		clicker.start();
 		Triniti2DActivity.notifyEvent("11", "{\"title\":\"t\",\"message\":\"m\",\"button1\":\"yes\",\"button2\":\"no\"}");
