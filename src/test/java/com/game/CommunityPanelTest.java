@@ -94,17 +94,14 @@ public class CommunityPanelTest {
 		String[] names = { "ann", "bob", "cy" };
 		int[] scores = { 30, 90, 60 };
 		for (int i = 0; i < 3; i++) {
+			ServerRule.signIn(names[i]);
 			final boolean[] done = new boolean[1];
-			android.os.Handler handler = new android.os.Handler(Looper.getMainLooper()) {
+			GameIntegralUtils.UploadIntegral(app, scores[i], new android.os.Handler(Looper.getMainLooper()) {
 				@Override
 				public void handleMessage(android.os.Message msg) {
 					done[0] = true;
 				}
-			};
-			GameAuxiliaryUtils.login(app, handler, names[i], "pw", GameConfigs.REGISTER, null);
-			waitFor(() -> done[0]);
-			done[0] = false;
-			GameIntegralUtils.UploadIntegral(app, scores[i], handler);
+			});
 			waitFor(() -> done[0]);
 		}
 		GameCustomPreference.clearAll();

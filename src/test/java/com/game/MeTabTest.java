@@ -11,21 +11,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,23 +96,13 @@ public class MeTabTest {
 		signIn("ann");
 		View me = CommunityPanelTest.openTab("game_fragment_me_choose");
 		waitFor(() -> "ann".equals(text(me, "game_me_tv_name")));
-		find(me, "game_me_icon_game").performClick();
-		Activity panel = com.game.frame.GameMainFragment.INSTANCE.getActivity();
-		Intent pick = shadowOf(panel).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
-		// The picker writes the cropped picture where the intent asks.
-		File picked = new File(((android.net.Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		picked.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(picked)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 		ImageView head = (ImageView) find(me, "game_me_icon_game");
 		Object before = head.getDrawable();
-		shadowOf(panel).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		head.performClick();
+		assertEquals(Intent.ACTION_GET_CONTENT, ShowTabTest.pickPicture().getAction());
 		waitForToast("上传头像成功");
 		assertNotEquals(before, head.getDrawable());
 		assertTrue(head.getDrawable() instanceof BitmapDrawable);
-		assertFalse(call("/account/userinfo", "sid", GameUserManager.getUserinfo(panel).getSid()).get("avatar").getAsString().isEmpty());
+		assertFalse(call("/account/userinfo", "sid", GameUserManager.getUserinfo(rule.app()).getSid()).get("avatar").getAsString().isEmpty());
 	}
 }

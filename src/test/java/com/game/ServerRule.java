@@ -90,25 +90,22 @@ public class ServerRule extends ExternalResource {
 
 	/** This device signs up through the app's own login and keeps the session. */
 	public static void signIn(String nickname) {
-		boolean[] done = new boolean[1];
-		GameAuxiliaryUtils.login(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				done[0] = true;
-			}
-		}, nickname, "pw", GameConfigs.REGISTER, null);
-		waitFor(() -> done[0]);
+		login(nickname, "pw", GameConfigs.REGISTER);
 	}
 
 	/** This device signs in as a visitor through the app's own login. */
 	public static void visit() {
+		login("", "", GameConfigs.LOGIN_VISITOR);
+	}
+
+	private static void login(String nickname, String password, int type) {
 		boolean[] done = new boolean[1];
 		GameAuxiliaryUtils.login(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				done[0] = true;
 			}
-		}, "", "", GameConfigs.LOGIN_VISITOR, null);
+		}, nickname, password, type, null);
 		waitFor(() -> done[0]);
 	}
 

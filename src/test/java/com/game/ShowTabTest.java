@@ -81,7 +81,7 @@ public class ShowTabTest {
 	}
 
 	/** The picker hands back a picture at the place the intent asks for. */
-	static void pickPicture() throws Exception {
+	static Intent pickPicture() throws Exception {
 		Activity panel = GameMainFragment.INSTANCE.getActivity();
 		Intent pick = shadowOf(panel).getNextStartedActivityForResult().intent;
 		File picked = new File(((android.net.Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -90,6 +90,7 @@ public class ShowTabTest {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(panel).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		return pick;
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.sysaria.android;
 import static com.game.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +47,6 @@ import com.game.bean.GameRank;
 import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
-import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 import com.sysaria.android.hvsm_mm.MiniWarriorsActivity;
@@ -217,14 +215,7 @@ public class EngineBridgeTest {
 
 	@Test
 	public void scoreCommandUploadsForTheSignedInPlayer() {
-		boolean[] done = new boolean[1];
-		GameAuxiliaryUtils.login(game, new android.os.Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				done[0] = true;
-			}
-		}, "ann", "pw", GameConfigs.REGISTER, null);
-		waitFor(() -> done[0]);
+		ServerRule.signIn("ann");
 		Triniti2DActivity.notifyEvent("51", "{\"fxcount\":\"77\"}");
 
 		GameRank[] rank = new GameRank[1];
