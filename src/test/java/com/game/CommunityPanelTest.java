@@ -56,7 +56,7 @@ public class CommunityPanelTest {
 	}
 
 	/** Opens the panel on the tab of the given radio button and gives its page's view. */
-	static View openTab(String button) {
+	public static View openTab(String button) {
 		GameMainPage panel = openPanel().get();
 		choose(panel, button);
 		return page(tabs(panel));

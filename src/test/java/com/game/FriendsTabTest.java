@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -68,7 +69,9 @@ public class FriendsTabTest {
 	static void postPhoto(String sid) throws Exception {
 		File picture = File.createTempFile("photo", ".png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap red = Bitmap.createBitmap(12, 6, Bitmap.Config.ARGB_8888);
+			red.eraseColor(Color.RED);
+			red.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		List<String[]> params = new ArrayList<>();
 		params.add(new String[] { "sid", sid });
@@ -121,6 +124,7 @@ public class FriendsTabTest {
 		assertTrue(detail instanceof GameFriendDetailView);
 		waitFor(() -> "bob".equals(text(detail, "game_friend_detail_tv_name")));
 		assertEquals("(1)", text(detail, "game_friend_detail_tv_photo_count"));
+		assertEquals("ann", GameUserManager.getUserinfo(page).getNickname());
 		assertEquals("关注", text(detail, "game_friend_detail_btn_follow"));
 
 		find(detail, "game_friend_detail_btn_follow").performClick();
@@ -139,11 +143,15 @@ public class FriendsTabTest {
 
 		waitFor(() -> ((GridView) find(detail, "game_friend_detail_gridView")).getAdapter() != null);
 		assertEquals(1, ((GridView) find(detail, "game_friend_detail_gridView")).getAdapter().getCount());
+		call("/account/userinfo", "sid", bob, "gid", "another game");
+		find(detail, "game_friend_detail_tv_game_update").performClick();
+		waitFor(() -> ((GridView) find(detail, "game_friend_detail_gridView")).getAdapter().getCount() == 2);
 
 		find(detail, "game_friend_detail_layout_photo").performClick();
 		View photos = shown(page);
 		assertTrue(photos instanceof GameUserPhotoView);
 		assertEquals(1, loaded(photos, "game_photo_gv_photo").getAdapter().getCount());
+		assertEquals("他的照片：1条", text(photos, "game_photo_tv_photo_count"));
 	}
 
 	@Test

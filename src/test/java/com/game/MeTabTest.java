@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -89,6 +90,22 @@ public class MeTabTest {
 		assertEquals("1", text(me, "game_me_tv_num"));
 		assertEquals(View.VISIBLE, find(me, "game_me_tv_num").getVisibility());
 		assertEquals(1, ((GridView) find(me, "game_me_gridView")).getAdapter().getCount());
+	}
+
+	@Test
+	public void comingBackToMeShowsTheCountsChangedInShow() throws Exception {
+		ShowTabTest.postAs(signUp("bob"), "hello");
+		signIn("ann");
+		GameMainPage panel = openPanel().get();
+		CommunityPanelTest.choose(panel, "game_fragment_me_choose");
+		waitFor(() -> "(0)".equals(text(page(tabs(panel)), "game_me_tv_like_count")));
+		CommunityPanelTest.choose(panel, "game_fragment_show_choose");
+		ListView list = (ListView) find(page(tabs(panel)), "game_show_lv_show");
+		waitFor(() -> ShowTabTest.rows(list) == 1);
+		find(ShowTabTest.row(list, 0), "game_show_item_tv_like").performClick();
+		waitForToast("赞成功");
+		CommunityPanelTest.choose(panel, "game_fragment_me_choose");
+		waitFor(() -> "(1)".equals(text(page(tabs(panel)), "game_me_tv_like_count")));
 	}
 
 	@Test

@@ -18,9 +18,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -30,8 +33,10 @@ import java.io.FileOutputStream;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.game.frame.GameMainFragment;
@@ -171,6 +176,26 @@ public class ShowTabTest {
 		Intent image = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(GameImagePage.class.getName(), image.getComponent().getClassName());
 		assertTrue(image.getStringExtra("img").contains("/upload/"));
+	}
+
+	/** Whether a view shows the picture that FriendsTabTest.postPhoto uploads: 12 by 6, red. */
+	static boolean showsThePhoto(ImageView view) {
+		if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return shown.getWidth() == 12 && shown.getHeight() == 6 && shown.getPixel(0, 0) == Color.RED;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anotherPlayersPictureShowsInTheListAndFullScreen() throws Exception {
+		FriendsTabTest.postPhoto(signUp("bob"));
+		signIn("ann");
+		View row = row(showList(), 0);
+		waitFor(() -> showsThePhoto((ImageView) find(row, "game_show_item_img")));
+		find(row, "game_show_item_layout_img").performClick();
+		Intent image = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		GameImagePage page = Robolectric.buildActivity(GameImagePage.class, image).setup().get();
+		waitFor(() -> showsThePhoto((ImageView) FriendsTabTest.shown(page)));
 	}
 
 	@Test

@@ -174,6 +174,14 @@ public class GameMainFragment extends Fragment implements GameSlidingMenu.OnClos
 				}
 			}
 
+			// Each switch hands onOpen to the page of the tab that was opened.
+			mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+				@Override
+				public void onTabChanged(String tabId) {
+					mOpenLinstener = (onOpenPageListener) mLocalActivityManager.getActivity(tabId);
+				}
+			});
+
 			// The listener is attached after the initial checks, so the default selection above
 			// does not trigger onOpen.
 			group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -222,14 +222,6 @@ public class GameFriendDetailView extends LinearLayout implements OnClickListene
 						mBtnFollow.setBackgroundResource(isFollowed ? GameMResource.getIdByName(mContext, "drawable", 
 								"game_btn_blue") : GameMResource.getIdByName(mContext, "drawable",
 										"game_btn_green"));
-						mUser.setUid(user.getUid());
-						mUser.setNickname(user.getNickname());
-						mUser.setAvatar(user.getAvatar());
-						mUser.setFavoriteCount(user.getFavoriteCount());
-						mUser.setPhotoCount(user.getPhotoCount());
-						mUser.setLikeCount(user.getLikeCount());
-						mUser.setCommentCount(user.getCommentCount());
-						GameUserManager.saveUserInfo(mContext, mUser);
 						requestUserGames();
 					}
 				}
@@ -417,6 +409,9 @@ public class GameFriendDetailView extends LinearLayout implements OnClickListene
 		} else if (v.getId() == GameMResource.getIdByName(mContext, "id", 
 				"game_friend_detail_btn_send")) {
 			showSendDialog();
+		} else if (v.getId() == GameMResource.getIdByName(mContext, "id", 
+				"game_friend_detail_tv_game_update")) {
+			requestUserGames();
 		}
 	}
 		
@@ -475,7 +470,7 @@ public class GameFriendDetailView extends LinearLayout implements OnClickListene
 			NetHttpHandler handler = new NetHttpHandler(mContext);
 			handler.addPostParamete("gid", GameConfigs.gameId);
 			handler.addPostParamete("sid", sid);
-			handler.addPostParamete("uid", mUser.getUid());
+			handler.addPostParamete("uid", uid);
 			handler.addPostParamete("text", msg);
 			handler.setCache(CacheType.NOCACHE);
 			handler.setHttpHandlerListener(new HttpHandlerListener() {

@@ -288,15 +288,14 @@ public class GameBridge {
     }
 
     /**
-     * Looks up a fixed package name rather than pkgName, and returns "" if the lookup fails or
-     * versionName is empty.
+     * Returns this app's versionName, or "" if the lookup fails or versionName is empty.
      */
     public String getAppVersion(String json) {
         String versionStr = "";
         try {
             PackageManager pm = activity.getPackageManager();
             String pkgName = activity.getApplicationContext().getPackageName();
-            PackageInfo pi = pm.getPackageInfo("com.sysaria.android.miniwarriors", 0);
+            PackageInfo pi = pm.getPackageInfo(pkgName, 0);
             versionStr = pi.versionName;
             if (TextUtils.isEmpty(versionStr)) {
                 versionStr = "";

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.game.GameMainPage;
+import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.sysaria.android.purchase.MMPurchaseHandler;
 import com.sysaria.android.purchase.PurchaseListener;
@@ -144,6 +145,7 @@ public class Triniti2DActivity extends Activity {
 		// The splash image is added after the GL view, so it is drawn on top of it.
 		relativeLayout.addView(splashView);
 		GameConfigs.rankName = "积分";
+		GameConfigs.gameId = GameAuxiliaryUtils.getGameID(this);
 		PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
 		powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "MyWakeLock");
 		outputtext="";

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -41,12 +42,15 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
 
 import com.chartboost.sdk.a_2;
+import com.game.CommunityPanelTest;
 import com.game.GameMainPage;
 import com.game.ServerRule;
+import com.game.base.GameMResource;
 import com.game.bean.GameRank;
 import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
+import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 import com.sysaria.android.hvsm_mm.MiniWarriorsActivity;
@@ -119,7 +123,7 @@ public class EngineBridgeTest {
 		assertEquals("1", Triniti2DActivity.notifyEvent("19", ""));
 		assertEquals(Build.ID, Triniti2DActivity.notifyEvent("20", ""));
 		assertEquals(36, Triniti2DActivity.notifyEvent("21", "").length());
-		assertEquals("", Triniti2DActivity.notifyEvent("22", ""));
+		assertEquals("1.0", Triniti2DActivity.notifyEvent("22", ""));
 		assertEquals(Locale.getDefault().getCountry(), Triniti2DActivity.notifyEvent("28", ""));
 		assertEquals(Locale.getDefault().getLanguage(), Triniti2DActivity.notifyEvent("31", ""));
 		assertEquals("-1", Triniti2DActivity.notifyEvent("34", ""));
@@ -214,8 +218,11 @@ public class EngineBridgeTest {
 	}
 
 	@Test
-	public void scoreCommandUploadsForTheSignedInPlayer() {
+	public void scoreCommandUploadsForTheRememberedPlayerIntoTheRankTab() {
 		ServerRule.signIn("ann");
+		// A fresh run: only the remembered login is left.
+		GameConfigs.gameId = "";
+		game = Robolectric.buildActivity(MiniWarriorsActivity.class).setup().get();
 		Triniti2DActivity.notifyEvent("51", "{\"fxcount\":\"77\"}");
 
 		GameRank[] rank = new GameRank[1];
@@ -223,7 +230,7 @@ public class EngineBridgeTest {
 			if (rank[0] == null || rank[0].getData().isEmpty()) {
 				NetHttpHandler list = new NetHttpHandler(game);
 				list.addPostParamete("sid", GameUserManager.getUserinfo(game).getSid());
-				list.addPostParamete("gid", GameConfigs.gameId);
+				list.addPostParamete("gid", GameAuxiliaryUtils.getGameID(game));
 				list.setHttpHandlerListener((status, message, data) -> rank[0] = new Gson().fromJson(new String(data), GameRank.class));
 				list.setRequest(GameConfigs.LIST_RANK_ADDRESS, HttpHandler.HttpRequestType.POST);
 				list.execute();
@@ -232,6 +239,8 @@ public class EngineBridgeTest {
 			return !rank[0].getData().isEmpty();
 		});
 		assertEquals(77, rank[0].getData().get(0).getIntegral());
+		ListView rankList = (ListView) CommunityPanelTest.openTab("game_fragment_rans_choose").findViewById(GameMResource.getIdByName(game, "id", "game_rank_lv_rank"));
+		waitFor(() -> rankList.getAdapter() != null && rankList.getAdapter().getCount() == 1);
 	}
 
 	@Test
