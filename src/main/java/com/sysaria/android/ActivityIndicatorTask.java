@@ -6,7 +6,7 @@ class ActivityIndicatorTask implements Runnable {
 
     @Override
     public void run() {
-        // The new thread only posts the work to the handler, so the dialog itself is created on
+        // This only posts the work to the handler, so the dialog itself is created on
         // the handler's thread.
         Triniti2DActivity.handler.post(new PostedTask(this));
     }

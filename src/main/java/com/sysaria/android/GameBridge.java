@@ -93,7 +93,7 @@ public class GameBridge {
      * Defaults to "-1" until ShowDialogTask records a result; reset to "-1" at the start of every
      * showDialog call.
      */
-    String dialogResult = "-1";
+    volatile String dialogResult = "-1";
     private String lastState = "-1";
 
     public GameBridge(Triniti2DActivity act) {
@@ -425,14 +425,9 @@ public class GameBridge {
         return config.locale.getCountry();
     }
 
-    /**
-     * getDefault() is static, so this returns the process default language, not the configuration
-     * locale read above.
-     */
-    @SuppressWarnings("static-access")
     public String getLanguage2(String json) {
         Locale locale = activity.getResources().getConfiguration().locale;
-        String lan = locale.getDefault().getLanguage();
+        String lan = locale.getLanguage();
         return lan;
     }
 

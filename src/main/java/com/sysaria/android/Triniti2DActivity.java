@@ -71,8 +71,8 @@ public class Triniti2DActivity extends Activity {
 	protected static ArrayList<String> OwnedSkuList = new ArrayList<String>();
 
 	static Context appContext;
-	static String outputtext;
-	static boolean complete;
+	static volatile String outputtext;
+	static volatile boolean complete;
 	String TAG="triniti activity";
 	static Activity act;
 	ImageView splashView;
@@ -347,12 +347,16 @@ public class Triniti2DActivity extends Activity {
 	public static void ShowActivityIndicator()
 	{
 		Runnable r = new ActivityIndicatorTask();
-		(new Thread(r)).start();
+		r.run();
 	}
 	public static void HideActivityIndicator()
 	{
-		// This throws if progressDialog has not been created yet.
-		progressDialog.dismiss();
+		// Posted behind the show, so a hide right after a show dismisses the new dialog.
+		handler.post(new Runnable() {
+			public void run() {
+				if (progressDialog != null) progressDialog.dismiss();
+			}
+		});
 	}
 	public boolean isNetworkAvailable() {
 		ConnectivityManager connect =

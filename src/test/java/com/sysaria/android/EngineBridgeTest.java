@@ -290,6 +290,13 @@ public class EngineBridgeTest {
 		Triniti2DActivity.ShowActivityIndicator();
 		waitFor(() -> Triniti2DActivity.progressDialog != null && Triniti2DActivity.progressDialog.isShowing());
 		Triniti2DActivity.HideActivityIndicator();
+		idle();
+		assertFalse(Triniti2DActivity.progressDialog.isShowing());
+
+		Triniti2DActivity.progressDialog = null;
+		Triniti2DActivity.ShowActivityIndicator();
+		Triniti2DActivity.HideActivityIndicator();
+		idle();
 		assertFalse(Triniti2DActivity.progressDialog.isShowing());
 	}
 
