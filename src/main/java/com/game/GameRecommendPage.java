@@ -70,9 +70,8 @@ public class GameRecommendPage extends Activity implements onOpenPageListener,on
 
 			@Override
 			public void run() {
-				// The flag is set only after 200 ms. Switching to a detail view sets it back to
-				// false at once, so a pending run can still turn it true after the switch.
-				GameConfigs.close = true;
+				// The flag is set only after 200 ms, and only while the recommend view still shows.
+				if (!isChange) GameConfigs.close = true;
 			}
 		}, 200);
 	}

@@ -13,17 +13,20 @@ import static com.game.ShowTabTest.row;
 import static com.game.ShowTabTest.rows;
 import static com.game.ShowTabTest.sendInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -36,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import com.game.utils.GameConfigs;
 import com.game.utils.GameHttpMultipartRequest;
 import com.game.utils.GameUserManager;
 import com.game.view.GameCommentListView;
@@ -65,8 +70,17 @@ public class FriendsTabTest {
 		return grid;
 	}
 
+	static int centre(Bitmap picture) {
+		return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+	}
+
 	/** Another player posts a picture, through the app's multipart upload. */
 	static void postPhoto(String sid) throws Exception {
+		upload("http://api.post-service.example:8091/post/send", sid);
+	}
+
+	/** Another player sends the red picture to an address, through the app's multipart upload. */
+	static void upload(String address, String sid) throws Exception {
 		File picture = File.createTempFile("photo", ".png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap red = Bitmap.createBitmap(12, 6, Bitmap.Config.ARGB_8888);
@@ -77,7 +91,7 @@ public class FriendsTabTest {
 		params.add(new String[] { "sid", sid });
 		params.add(new String[] { "content", "my photo" });
 		boolean[] done = new boolean[1];
-		GameHttpMultipartRequest.uploadFile("http://api.post-service.example:8091/post/send", params, picture.getPath(),
+		GameHttpMultipartRequest.uploadFile(address, params, picture.getPath(),
 				new Handler(Looper.getMainLooper()) {
 					@Override
 					public void handleMessage(Message msg) {
@@ -88,8 +102,10 @@ public class FriendsTabTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void friendsShowsFollowedAndSuggestedRefreshesAndListsAll() throws Exception {
 		String bob = signUp("bob");
+		upload(GameConfigs.UPLOAD_AVATER, bob);
 		signUp("cy");
 		signIn("ann");
 		String ann = GameUserManager.getUserinfo(RuntimeEnvironment.getApplication()).getSid();
@@ -109,6 +125,11 @@ public class FriendsTabTest {
 		ListView list = (ListView) find(all, "game_friend_list_lv_friends");
 		waitFor(() -> rows(list) == 2);
 		assertEquals("bob", text(row(list, 0), "game_friend_adapter_tv_name"));
+		ImageView head = (ImageView) find(row(list, 0), "game_friend_adapter_icon_head");
+		waitFor(() -> head.getDrawable() instanceof BitmapDrawable && centre(((BitmapDrawable) head.getDrawable()).getBitmap()) == Color.RED);
+
+		list.performItemClick(null, rows(list), 0);
+		assertTrue(shown((Activity) friends.getContext()) instanceof GameFriendListView);
 	}
 
 	@Test
@@ -140,6 +161,13 @@ public class FriendsTabTest {
 		sendInDialog("hi bob");
 		waitForToast("私信发送成功");
 		assertEquals(1, call("/post/msgCount", "sid", bob).get("count").getAsInt());
+		rule.server.stop();
+		find(detail, "game_friend_detail_btn_send").performClick();
+		sendInDialog("still there?");
+		waitForToast("私信发送失败");
+		assertFalse(((android.app.Dialog) org.robolectric.util.ReflectionHelpers.getField(detail, "mDialog")).isShowing());
+		assertEquals(View.GONE, find(detail, "game_friend_detail_layout_error").getVisibility());
+		rule.server.start();
 
 		waitFor(() -> ((GridView) find(detail, "game_friend_detail_gridView")).getAdapter() != null);
 		assertEquals(1, ((GridView) find(detail, "game_friend_detail_gridView")).getAdapter().getCount());
@@ -152,6 +180,8 @@ public class FriendsTabTest {
 		assertTrue(photos instanceof GameUserPhotoView);
 		assertEquals(1, loaded(photos, "game_photo_gv_photo").getAdapter().getCount());
 		assertEquals("他的照片：1条", text(photos, "game_photo_tv_photo_count"));
+		GameUserPhotoView departed = new GameUserPhotoView(page, "no such player");
+		waitFor(() -> find(departed, "game_photo_layout_error").getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -59,6 +59,9 @@ public class MessagesTest {
 		View dialogue = shown(page);
 		assertTrue(dialogue instanceof GameMsgDetailListView);
 		ListView messages = (ListView) find(dialogue, "game_msg_list_lv_msgs");
+		((EditText) find(dialogue, "game_msg_list_et_content")).setText("too soon");
+		find(dialogue, "game_msg_list_btn_send").performClick();
+		((EditText) find(dialogue, "game_msg_list_et_content")).setText("");
 		waitFor(() -> rows(messages) == 10);
 		assertEquals("m3", text(row(messages, 0), "game_msg_detail_item_tv_content"));
 		find(dialogue, "game_rank_foot_btn_more").performClick();
@@ -89,5 +92,13 @@ public class MessagesTest {
 		waitFor(() -> find(row(messages, 13), "game_msg_detail_item_icon_error").getVisibility() == View.GONE);
 		assertEquals(2, call("/post/pmsgDialogue", "sid", bob, "uid", ann, "pageSize", "2").getAsJsonArray("data").size());
 		assertEquals("are you there", call("/post/pmsglist", "sid", bob).getAsJsonArray("data").get(0).getAsJsonObject().get("msg").getAsString());
+
+		// With the server down, the message is marked failed in the list, which stays in view.
+		rule.server.stop();
+		((EditText) find(dialogue, "game_msg_list_et_content")).setText("hello?");
+		find(dialogue, "game_msg_list_btn_send").performClick();
+		waitFor(() -> rows(messages) == 15);
+		assertEquals(View.VISIBLE, find(row(messages, 14), "game_msg_detail_item_icon_error").getVisibility());
+		assertEquals(View.GONE, find(dialogue, "game_msg_list_layout_error").getVisibility());
 	}
 }

@@ -13,6 +13,7 @@ import static com.game.ShowTabTest.postAs;
 import static com.game.ShowTabTest.row;
 import static com.game.ShowTabTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,6 +48,8 @@ public class RecommendTabTest {
 		View recommend = openTab("game_fragment_recommend_choose");
 		ListView list = (ListView) find(recommend, "game_recommend_lv_recommend");
 		waitFor(() -> rows(list) == 2);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertFalse(shown((Activity) recommend.getContext()) instanceof GamePostDetailView);
 		waitFor(() -> "2".equals(text(recommend, "game_recommend_head_tv_gamer_count")));
 		assertEquals("talk of the town", text(row(list, 0), "game_recommend_tv_recommend_content"));
 		// The counts follow the banner that the auto-flow timer brings up.

@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.game.frame.GameMainFragment;
+import com.game.utils.GameUserManager;
 import com.game.view.GameFriendDetailView;
 import com.game.view.GamePostDetailView;
 import com.game.view.GamePostSendView;
@@ -213,6 +214,7 @@ public class ShowTabTest {
 		list.performItemClick(row(list, 1), 2, 0);
 		GamePostDetailView detail = (GamePostDetailView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		ListView lists = (ListView) find(detail, "game_post_detail_lv_post");
+		find(detail, "game_post_detail_btn_like").performClick();
 		waitFor(() -> rows(lists) == 1);
 		assertEquals("hello", text(detail, "game_post_detail_head_tv_content"));
 		assertEquals("first!", text(row(lists, 0), "game_post_detail_item_tv_content"));
@@ -229,6 +231,24 @@ public class ShowTabTest {
 		sendInDialog("mine too");
 		waitForToast("评论成功");
 		assertEquals(2, call("/post/query", "sid", bob, "tid", tid).get("likeCount").getAsInt());
+
+		// More comments page on; after another list, the comments start again from the first page.
+		for (int i = 0; i < 10; i++) {
+			call("/post/comment", "sid", cy, "tid", tid, "comment", "more " + i);
+		}
+		((RadioButton) find(detail, "game_post_detail_head_comment_choose")).setChecked(true);
+		waitFor(() -> rows(lists) == 10);
+		find(detail, "game_rank_foot_btn_more").performClick();
+		waitFor(() -> rows(lists) == 12);
+		((RadioButton) find(detail, "game_post_detail_head_like_choose")).setChecked(true);
+		waitFor(() -> find(row(lists, 0), "game_post_detail_item_like_tv_name") != null);
+		((RadioButton) find(detail, "game_post_detail_head_comment_choose")).setChecked(true);
+		waitFor(() -> rows(lists) == 10);
+
+		// Opened signed out, the view signs in and shows the post itself, not only its list.
+		GameUserManager.cleanUserInfo(page);
+		GamePostDetailView signedOut = new GamePostDetailView(page, tid);
+		waitFor(() -> "hello".equals(text(signedOut, "game_post_detail_head_tv_content")));
 
 		find(detail, "game_post_detail_head_layout").performClick();
 		assertTrue(((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0) instanceof GameFriendDetailView);

@@ -104,7 +104,7 @@ public class GameFriendListAdapter extends BaseAdapter{
 		GameFriends.Data data = mRes.get(position);
 		// 设置名字
 		holder.text.setText(data.getNickname());
-		// Only the name is bound here, so the head image of a recycled row is left as it was.
+		handlerImage(holder.image, data);
 		return convertView;
 	}
 	/**

@@ -95,6 +95,7 @@ public class ConnectedReceiver {
                 if (mContext != null) {
                     mContext.unregisterReceiver(mNetworkStateIntentReceiver);
                 }
+                isReceiverRun = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -268,7 +268,7 @@ public class GameAuxiliaryUtils {
 					}
 					// Reply info
 					GameUser loginUserInfo = new Gson().fromJson(new String(data), GameUser.class);
-					Log.e("Goo","result:"+ new String(data));
+					Log.e("Goo","result:"+ loginUserInfo.getResult());
 
 					if (loginUserInfo.getResult().equals("SUCCESS")) {
 												
@@ -281,9 +281,9 @@ public class GameAuxiliaryUtils {
 						
 						if(handler!=null){
 							handler.obtainMessage(GameConfigs.LOGIN_SUCCESS,loginType).sendToTarget();
-							if(listener!=null){
-								listener.onRefresh();
-							}
+						}
+						if(listener!=null){
+							listener.onRefresh();
 						}
 						
 					} else if (loginUserInfo.getResult().equals("USER_NAME_ERROR")) {
@@ -342,12 +342,14 @@ public class GameAuxiliaryUtils {
 			
 			Bitmap roundBmp = GameImageUtil.getRoundCornerBitmap(GameImageUtil.zoomBitmap(bmp, (float)96,(float) 96),20);
 			
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(Bitmap2Bytes(roundBmp));
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(Bitmap2Bytes(roundBmp));
+			}
 		} catch (Exception e) {
+			file.delete();
 			return false;
 		} catch(OutOfMemoryError e){
+			file.delete();
 			return false;
 		}finally{
 			
@@ -381,12 +383,14 @@ public class GameAuxiliaryUtils {
 		try {
 			in = new FileInputStream(src);
 			
-			FileOutputStream fos = new FileOutputStream(desFile);
-			fos.write(input2byte(in));
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(desFile)) {
+				fos.write(input2byte(in));
+			}
 		} catch (Exception e) {
+			desFile.delete();
 			return false;
 		} catch(OutOfMemoryError e){
+			desFile.delete();
 			return false;
 		}finally{
 			
@@ -415,12 +419,14 @@ public class GameAuxiliaryUtils {
 		
 		
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(input2byte(in));
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(input2byte(in));
+			}
 		} catch (Exception e) {
+			file.delete();
 			return false;
 		} catch(OutOfMemoryError e){
+			file.delete();
 			return false;
 		}finally{
 			
@@ -452,12 +458,14 @@ public class GameAuxiliaryUtils {
 		try {
 			bmp = BitmapFactory.decodeStream(in);
 			
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(Bitmap2Bytes(bmp));
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(Bitmap2Bytes(bmp));
+			}
 		} catch (Exception e) {
+			file.delete();
 			return false;
 		} catch(OutOfMemoryError e){
+			file.delete();
 			return false;
 		}finally{
 			

@@ -17,8 +17,8 @@ class FavListResponseListener implements HttpHandler.HttpHandlerListener {
         switch (code) {
         case 200:
             if (data != null && data.length != 0) {
-                listView.handlerFavList(data);
                 listView.showProgress(false);
+                listView.handlerFavList(data);
             }
             break;
         case 503:

@@ -17,8 +17,8 @@ class FriendListResponseListener implements HttpHandler.HttpHandlerListener {
         switch (code) {
         case 200:
             if (data != null && data.length != 0) {
-                listView.handlerQueryUserInfo(data);
                 listView.showProgress(false);
+                listView.handlerQueryUserInfo(data);
             }
             break;
         case 503:

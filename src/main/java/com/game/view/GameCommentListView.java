@@ -119,8 +119,8 @@ public class GameCommentListView extends LinearLayout implements View.OnClickLis
                                 // 响应正常,返回数据为空
                                 break;
                             }
-                            handlerCommentList(data);
                             showProgress(false);
+                            handlerCommentList(data);
                             break;
                         case 503:
                             showError();

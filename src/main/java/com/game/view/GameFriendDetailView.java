@@ -182,8 +182,8 @@ public class GameFriendDetailView extends LinearLayout implements OnClickListene
 					switch (code) {
 					case HttpURLConnection.HTTP_OK:
 						if (results != null && results.length != 0) {
-							handlerQueryUserInfo(results);
 							showProgress(false);
+							handlerQueryUserInfo(results);
 						}
 						break;
 
@@ -482,15 +482,17 @@ public class GameFriendDetailView extends LinearLayout implements OnClickListene
 						if (results != null && results.length != 0) {
 							handlerSendMsgResult(results);
 							showProgress(false);
+						} else {
+							handlerSendMsgResult(results);
 						}
 						break;
 
 					case HttpURLConnection.HTTP_UNAVAILABLE:
-						showError();
+						handlerSendMsgResult(results);
 						break;
 						
 					default:
-						showError();
+						handlerSendMsgResult(results);
 						break;
 					}
 				}

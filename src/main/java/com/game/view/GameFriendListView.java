@@ -160,7 +160,7 @@ public class GameFriendListView extends LinearLayout implements AdapterView.OnIt
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-        if (mListener != null) {
+        if (mListener != null && position < mFriends.size()) {
             mListener.onChoose(mFriends.get(position).getId());
         }
     }

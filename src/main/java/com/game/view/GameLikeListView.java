@@ -142,8 +142,8 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 					switch (status) {
 					case 200:
 						if (buffer != null && buffer.length != 0) {
-							handlerFavList(buffer);
 							showProgress(false);
+							handlerFavList(buffer);
 						}
 						break;
 					case 503:

@@ -559,7 +559,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener,
 		if (v.getId() == GameMResource.getIdByName(mContext, "id",
 				"game_me_layout_error")) {// 重新加载
 			showProgress(true);
-			requestMimeUserInfo();
+			initData();
 		} else if (v.getId() == GameMResource.getIdByName(mContext, "id",
 				"game_me_layout_photo")) {
 			if (mListener != null) {

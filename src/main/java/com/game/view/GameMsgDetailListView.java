@@ -226,7 +226,9 @@ public class GameMsgDetailListView extends LinearLayout implements
      */
     private void sendMsg() {
         String content = mEtContent.getText().toString().trim();
-        if (!TextUtils.isEmpty(content)) {
+        if (mAdapter == null) {
+            // 私信列表加载前不发送
+        } else if (!TextUtils.isEmpty(content)) {
             GameMsgData msg = mGameDetailMsgs.getData().get(0);
             GameMsgData data = new GameMsgData(msg.getId(), msg.getSender(), 0,
                     content, System.currentTimeMillis(), false);
@@ -246,6 +248,7 @@ public class GameMsgDetailListView extends LinearLayout implements
         if (!TextUtils.isEmpty(sid)) {
             mDialog.show();
             final GameMsgData data = msg;
+            final boolean retry = isRetry;
             GameAuxiliaryUtils.log(TAG + "：requestSendMsg");
             NetHttpHandler handler = new NetHttpHandler(mContext);
             handler.addPostParamete("sid", sid);
@@ -260,7 +263,7 @@ public class GameMsgDetailListView extends LinearLayout implements
                     switch (statusCode) {
                         case 200:
                             if (body != null && body.length != 0) {
-                                if (isRetry) {
+                                if (retry) {
                                     handlerRetrySendMsgResult(body, data);
                                 } else {
                                     handlerSendMsgResult(body, data);
@@ -269,10 +272,13 @@ public class GameMsgDetailListView extends LinearLayout implements
                             }
                             break;
                         case 503:
-                            showError();
-                            break;
                         default:
-                            showError();
+                            // 发送失败：私信标为失败，可点击重发
+                            if (retry) {
+                                handlerRetrySendMsgResult(body, data);
+                            } else {
+                                handlerSendMsgResult(body, data);
+                            }
                             break;
                     }
                 }
@@ -350,8 +356,8 @@ public class GameMsgDetailListView extends LinearLayout implements
                     switch (statusCode) {
                         case 200:
                             if (body != null && body.length != 0) {
-                                handlerMsgList(body);
                                 showProgress(false);
+                                handlerMsgList(body);
                             }
                             break;
                         case 503:
@@ -397,11 +403,10 @@ public class GameMsgDetailListView extends LinearLayout implements
                         mlvMsgs.setAdapter(mAdapter);
                         if (mPage == 1) {
                             mlvMsgs.setSelection(mMsgs.size());
-                        } else {
-                            int page = mGameDetailMsgs.getPageCount();
-                            if (mPage >= page) {
-                                mlvMsgs.removeHeaderView(mLayoutListHead);
-                            }
+                        }
+                        int page = mGameDetailMsgs.getPageCount();
+                        if (mPage >= page) {
+                            mlvMsgs.removeHeaderView(mLayoutListHead);
                         }
                     }
                     showProgress(false);

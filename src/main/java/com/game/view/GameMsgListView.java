@@ -167,8 +167,8 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 					switch (responseCode) {
 					case HttpURLConnection.HTTP_OK:
 						if (body != null && body.length != 0) {
-							handlerMsgList(body);
 							showProgress(false);
+							handlerMsgList(body);
 						}
 						break;
 					case HttpURLConnection.HTTP_UNAVAILABLE:

@@ -118,7 +118,11 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				initData(mType);
+				if (mPostData == null || !"SUCCESS".equals(mPostData.getResult())) {
+					initPostData();
+				} else {
+					initData(mType);
+				}
 				break;
 			case 1:
 				showError();
@@ -337,8 +341,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					switch (status) {
 					case 200:
 						if (cache != null && cache.length != 0) {
-							handlerCommendResult(cache);
 							showProgress(false);
+							handlerCommendResult(cache);
 						}
 						break;
 					case 503:
@@ -375,8 +379,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					switch (status) {
 					case 200:
 						if (cache != null && cache.length != 0) {
-							handlerForwardResult(cache);
 							showProgress(false);
+							handlerForwardResult(cache);
 						}
 						break;
 					case 503:
@@ -412,8 +416,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					switch (status) {
 					case 200:
 						if (cache != null && cache.length != 0) {
-							handlerLikeResult(cache);
 							showProgress(false);
+							handlerLikeResult(cache);
 						}
 						break;
 					case 503:
@@ -511,6 +515,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 				mPageLike ++;
 			}
 			initData(mType);
+		} else if (mPostData == null && view.getId() != GameMResource.getIdByName(mContext,"id", "game_post_detail_layout_error")) {
+			// 帖子内容未加载时不处理转发、评论、收藏、点赞
 		} else if (view.getId() == GameMResource.getIdByName(mContext,"id", "game_post_detail_btn_forward")) {
 			boolean hasLogin = GameUserManager.hasLogin(mContext);//是否登录
 			boolean visitorLogin = GameUserManager.isVisitorLogin(mContext);//是否游客登录
@@ -839,6 +845,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					public void run() {
 						int likeCount = mPostData.getLikeCount();
 						mPostData.setLikeCount(likeCount + 1);
+						r3.setText(mPostData.getLikeCount() + " 赞");
+						rShow3.setText(mPostData.getLikeCount() + " 赞");
 					}
 				});
 				break;
@@ -849,6 +857,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					public void run() {
 						int commentCount = mPostData.getCommentCount();
 						mPostData.setCommentCount(commentCount + 1);
+						r2.setText(mPostData.getCommentCount() + " 评论");
+						rShow2.setText(mPostData.getCommentCount() + " 评论");
 					}
 				});
 				break;
@@ -958,6 +968,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		if (mComments != null && mComments.size() != 0) {
 			mComments.clear();
 		}
+		mPageForward = 1;
+		mPageRecommend = 1;
 	}
 	/**显示评论列表**/
 	final void showCommend() {
@@ -973,6 +985,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		if (mLikes != null && mLikes.size() != 0) {
 			mLikes.clear();
 		}
+		mPageForward = 1;
+		mPageLike = 1;
 	}
 	/**显示转发列表**/
 	final void showForward() {
@@ -988,6 +1002,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		if (mLikes != null && mLikes.size() != 0) {
 			mLikes.clear();
 		}
+		mPageRecommend = 1;
+		mPageLike = 1;
 	}
 
 	@Override

@@ -259,6 +259,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 			mContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					mAds.clear();
 					mAds.addAll(recommend.getAds());
 					circleimage(mLayoutHead);
 					final ArrayList<GameRecommend.Content> contents = recommend.getContents();
@@ -274,7 +275,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 					mLvRecommand.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							if (mListener != null) {
+							if (mListener != null && position > 0) {
 								// 列表头占第一个位置
 								mListener.onOpenPost(contents.get(position - 1).getTid());
 							}

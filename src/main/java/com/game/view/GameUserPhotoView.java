@@ -156,8 +156,8 @@ public class GameUserPhotoView extends LinearLayout implements View.OnClickListe
 					case 200:
 						if (datas == null || datas.length == 0) {
 						} else {
-							handlerPhotos(datas);
 							showProgress(false);
+							handlerPhotos(datas);
 						}
 						break;
 					case 503:

@@ -10,20 +10,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import com.game.ServerRule;
 import com.game.bean.GameRank;
@@ -67,6 +75,7 @@ public class AccountTest {
 		assertNotEquals(visitor.getUid(), registered.getUid());
 		assertFalse(GameUserManager.isVisitorLogin(app));
 		assertEquals(GameConfigs.REGISTER, messages.get(0).obj);
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(registered.getSid())));
 
 		assertEquals(GameConfigs.LOGIN_USER_NAME_ERROR, login("小明", "other", GameConfigs.REGISTER));
 		assertEquals(GameConfigs.LOGIN_PWD_ERROR, login("小明", "wrong", GameConfigs.LOGIN));
@@ -119,5 +128,27 @@ public class AccountTest {
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(GameConfigs.UPLOAD_INTEGRAL_NONET, upload(1));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureThatFailsToStoreLeavesNoFileSoTheNextDownloadIsStored() {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		String url = "http://www.sns-server.example:8091/upload/" + UUID.randomUUID() + ".png";
+		assertFalse(GameAuxiliaryUtils.storeSImage(new ByteArrayInputStream("not a picture".getBytes()), url));
+		assertTrue(GameAuxiliaryUtils.storeSImage(new ByteArrayInputStream(png.toByteArray()), url));
+
+		InputStream cut = new InputStream() {
+			private int sent;
+
+			@Override
+			public int read() throws IOException {
+				if (sent++ < 10) return 1;
+				throw new IOException("connection reset");
+			}
+		};
+		assertFalse(GameAuxiliaryUtils.storeImage(cut, url));
+		assertTrue(GameAuxiliaryUtils.storeImage(new ByteArrayInputStream(png.toByteArray()), url));
 	}
 }
