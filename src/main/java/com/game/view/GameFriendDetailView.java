@@ -479,11 +479,9 @@ public class GameFriendDetailView extends LinearLayout implements OnClickListene
 				public void onResponse(int code, String status, byte[] results) {
 					switch (code) {
 					case HttpURLConnection.HTTP_OK:
+						handlerSendMsgResult(results);
 						if (results != null && results.length != 0) {
-							handlerSendMsgResult(results);
 							showProgress(false);
-						} else {
-							handlerSendMsgResult(results);
 						}
 						break;
 
