@@ -1,11 +1,11 @@
 package com.sysaria.android;
 
 class ChartboostInitTask implements Runnable {
-    final GameBridge outer;
+    final GameBridge bridge;
     private final String appId;
     private final String appSign;
-    ChartboostInitTask(GameBridge outer, String appId, String appSign) {
-        this.outer = outer;
+    ChartboostInitTask(GameBridge bridge, String appId, String appSign) {
+        this.bridge = bridge;
         this.appId = appId;
         this.appSign = appSign;
     }
@@ -15,10 +15,10 @@ class ChartboostInitTask implements Runnable {
      * later.
      */
     public void run() {
-        outer.chartboost = com.chartboost.sdk.a_2.a();
-        outer.chartboost.a(GameBridge.activity, appId, appSign,
+        bridge.chartboost = com.chartboost.sdk.Chartboost.sharedChartboost();
+        bridge.chartboost.onCreate(GameBridge.activity, appId, appSign,
                 null);
-        outer.chartboost.a(GameBridge.activity);
-        outer.chartboost.c();
+        bridge.chartboost.onStart(GameBridge.activity);
+        bridge.chartboost.startSession();
     }
 }

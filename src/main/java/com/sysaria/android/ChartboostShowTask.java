@@ -1,13 +1,13 @@
 package com.sysaria.android;
 
 class ChartboostShowTask implements Runnable {
-    final GameBridge outer;
-    ChartboostShowTask(GameBridge outer) {
-        this.outer = outer;
+    final GameBridge bridge;
+    ChartboostShowTask(GameBridge bridge) {
+        this.bridge = bridge;
     }
 
     public void run() {
-        // Requires ChartboostInitTask to have run first, or outer.chartboost is null.
-        outer.chartboost.b("");
+        // Requires ChartboostInitTask to have run first, or bridge.chartboost is null.
+        bridge.chartboost.showInterstitial("");
     }
 }

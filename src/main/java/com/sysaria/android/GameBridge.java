@@ -55,8 +55,8 @@ public class GameBridge {
     public static final int CMD_SPLIT = 14;
     public static final int CMD_NOOP_15 = 15;
     public static final int CMD_NOOP_16 = 16;
-    public static final int CMD_RESERVED_17 = 17;
-    public static final int CMD_RESERVED_18 = 18;
+    public static final int CMD_INIT_CHARTBOOST = 17;
+    public static final int CMD_SHOW_CHARTBOOST = 18;
     public static final int CMD_NETWORK = 19;
     public static final int CMD_BUILD_ID = 20;
     public static final int CMD_DEVICE_UUID = 21;
@@ -76,8 +76,8 @@ public class GameBridge {
     public static final int CMD_CHECK_GOOGLE_PLAY = 35;
     public static final int CMD_CHECK_AMAZON = 36;
     public static final int CMD_NOOP_37 = 37;
-    public static final int CMD_YOUMENG_EVENT = 50;
-    public static final int CMD_YOUMENG_INTEGRAL = 51;
+    public static final int CMD_UMENG_EVENT = 50;
+    public static final int CMD_UMENG_INTEGRAL = 51;
     public static final int CMD_SHARE = 52;
     public static final int CMD_INIT_BILLING = 53;
     public static final int CMD_REMOVE_SPLASH = 100;
@@ -121,7 +121,7 @@ public class GameBridge {
             // Uses available() as the full length and does a single read, so the buffer is only
             // complete if the stream reports its whole size up front.
             size = is.available();
-            Log.w("HvsM size is ", new StringBuilder(String.valueOf(size)).toString());
+            Log.w("HvsM size is ", String.valueOf(size));
             buffer = new byte[size];
             is.read(buffer);
             is.close();
@@ -178,7 +178,7 @@ public class GameBridge {
         return "";
     }
 
-    public String handleNoop5(String json) {
+    public String handleReserved5(String json) {
         return "";
     }
 
@@ -401,7 +401,7 @@ public class GameBridge {
         return "";
     }
 
-    com.chartboost.sdk.a_2 chartboost;
+    com.chartboost.sdk.Chartboost chartboost;
 
     /**
      * Assumes initChartboost has already run on the UI thread; otherwise the task dereferences a
@@ -425,7 +425,7 @@ public class GameBridge {
         return config.locale.getCountry();
     }
 
-    public String getLanguage2(String json) {
+    public String getLanguage(String json) {
         Locale locale = activity.getResources().getConfiguration().locale;
         String lan = locale.getLanguage();
         return lan;
@@ -447,7 +447,7 @@ public class GameBridge {
             case CMD_OPEN_TYPE:
                 return parseOpenType(json);
             case CMD_NOOP_5:
-                return handleNoop5(json);
+                return handleReserved5(json);
             case CMD_PURCHASE:
                 return startPurchase(json);
             case CMD_RESUME:
@@ -476,9 +476,9 @@ public class GameBridge {
                 return handleReserved27(json);
             case CMD_NOOP_29:
                 return handleReserved29(json);
-            case CMD_RESERVED_17:
+            case CMD_INIT_CHARTBOOST:
                 return initChartboost(json);
-            case CMD_RESERVED_18:
+            case CMD_SHOW_CHARTBOOST:
                 return showChartboostAd(json);
             case CMD_NETWORK:
                 return checkNetwork(json);
@@ -499,7 +499,7 @@ public class GameBridge {
             case CMD_NOOP_30:
                 return handleReserved30(json);
             case CMD_LANGUAGE:
-                return getLanguage2(json);
+                return getLanguage(json);
             case CMD_SET_INPUT_TYPE:
                 setInputType(json);
                 return "";
@@ -509,12 +509,12 @@ public class GameBridge {
             case CMD_REMOVE_SPLASH:
                 return removeSplash(json);
 
-            case CMD_YOUMENG_EVENT:
-                reportYoumengEvent(json);
+            case CMD_UMENG_EVENT:
+                reportUmengEvent(json);
                 return "";
 
-            case CMD_YOUMENG_INTEGRAL:
-                reportYoumengIntegral(json);
+            case CMD_UMENG_INTEGRAL:
+                reportUmengIntegral(json);
                 return "";
 
             case CMD_SHARE:
@@ -590,7 +590,7 @@ public class GameBridge {
             Log.e(notifyTag, "CheckGooglePlay result ---------------------- ");
             googlePlayState = 0;
             Log.e(notifyTag, "CheckGooglePlay result : " + googlePlayState);
-            state = new StringBuilder().append(googlePlayState).toString();
+            state = String.valueOf(googlePlayState);
         } catch (Exception e) {
         }
         return state;
@@ -602,19 +602,19 @@ public class GameBridge {
      */
     public static String checkAmazonStore(String json) {
         PackageManager packageManager = activity.getPackageManager();
-        String AmazonAppStorePackageName = "com.amazon.venezia";
+        String amazonAppStorePackageName = "com.amazon.venezia";
 
         String installer = packageManager.getInstallerPackageName(activity.getPackageName());
 
         if (installer == null) {
             // No installer recorded: fall back to whether the Amazon store is present
-            if (hasInstalledPackage(AmazonAppStorePackageName)) {
+            if (hasInstalledPackage(amazonAppStorePackageName)) {
                 return "true";
             } else {
                 return "false";
             }
         } else {
-            if (installer.equals(AmazonAppStorePackageName)) {
+            if (installer.equals(amazonAppStorePackageName)) {
                 return "true";
             } else {
                 return "false";
@@ -688,7 +688,7 @@ public class GameBridge {
         return "sign_type=\"RSA\"";
     }
 
-    private void reportYoumengEvent(String json) {
+    private void reportUmengEvent(String json) {
         try {
             JSONObject obj = new JSONObject(json);
             String eventId = obj.getString("eventid");
@@ -704,7 +704,7 @@ public class GameBridge {
         }
     }
 
-    private void reportYoumengIntegral(String json) {
+    private void reportUmengIntegral(String json) {
         try {
             JSONObject obj = new JSONObject(json);
             String fxcount = obj.getString("fxcount");

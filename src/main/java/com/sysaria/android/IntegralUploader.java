@@ -20,9 +20,9 @@ class IntegralUploader implements Runnable {
 	public void run() {
 		if (GameUserManager.getUserinfo(Triniti2DActivity.act) != null) {
 			Log.e("", "uploadIntegral inside  integral " + this.integral);
-			// The result is delivered to the activity's mHanlder, not back to this runnable.
+			// The result is delivered to the activity's mLoginHandler, not back to this runnable.
 			GameIntegralUtils.UploadIntegral(Triniti2DActivity.act,
-					this.integral, this.activity.mHanlder);
+					this.integral, this.activity.mLoginHandler);
 			Log.e("", "uploadIntegral inside  UploadIntegral ");
 		} else
 			Log.e("", "uploadIntegral inside  user == null ");

@@ -4,9 +4,9 @@ import android.os.storage.OnObbStateChangeListener;
 import android.util.Log;
 
 class MainObbListener extends OnObbStateChangeListener {
-    final ObbManager outer;
-    MainObbListener(ObbManager outer) {
-        this.outer = outer;
+    final ObbManager manager;
+    MainObbListener(ObbManager manager) {
+        this.manager = manager;
     }
 
     @Override
@@ -20,17 +20,17 @@ class MainObbListener extends OnObbStateChangeListener {
             Log.d(ObbManager.TAG, "Mounting main file done.");
 
             // Remember where the main file was mounted
-            outer.mainMountPath = outer.storageManager.getMountedObbPath(outer.mainFile.getAbsolutePath());
+            manager.mainMountPath = manager.storageManager.getMountedObbPath(manager.mainFile.getAbsolutePath());
 
-            if (outer.callback != null) {
-                outer.callback.onMountSuccess();
-                outer.timeoutTimer.cancel();
+            if (manager.callback != null) {
+                manager.callback.onMountSuccess();
+                manager.timeoutTimer.cancel();
             }
         } else {
             Log.d(ObbManager.TAG, "Mounting main file failed with state = " + state);
 
-            if (outer.callback != null) {
-                outer.callback.onObbStateChange(path, state);
+            if (manager.callback != null) {
+                manager.callback.onObbStateChange(path, state);
             }
         }
     }

@@ -4,9 +4,9 @@ import android.os.storage.OnObbStateChangeListener;
 import android.util.Log;
 
 class PatchObbListener extends OnObbStateChangeListener {
-    final ObbManager outer;
-    PatchObbListener(ObbManager outer) {
-        this.outer = outer;
+    final ObbManager manager;
+    PatchObbListener(ObbManager manager) {
+        this.manager = manager;
     }
 
     /**
@@ -21,12 +21,12 @@ class PatchObbListener extends OnObbStateChangeListener {
             Log.d(ObbManager.TAG, "Mounting patch file done.");
 
             // Remember where the patch file was mounted
-            outer.patchMountPath = outer.storageManager.getMountedObbPath(outer.patchFile.getAbsolutePath());
+            manager.patchMountPath = manager.storageManager.getMountedObbPath(manager.patchFile.getAbsolutePath());
         } else {
             Log.d(ObbManager.TAG, "Mounting patch file failed with state = " + state);
 
-            if (outer.callback != null) {
-                outer.callback.onObbStateChange(path, state);
+            if (manager.callback != null) {
+                manager.callback.onObbStateChange(path, state);
             }
         }
     }

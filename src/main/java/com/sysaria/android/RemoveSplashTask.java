@@ -3,9 +3,9 @@ package com.sysaria.android;
 import android.view.View;
 
 class RemoveSplashTask implements Runnable {
-    final GameBridge outer;
-    RemoveSplashTask(GameBridge outer) {
-        this.outer = outer;
+    final GameBridge bridge;
+    RemoveSplashTask(GameBridge bridge) {
+        this.bridge = bridge;
     }
 
     public void run() {

@@ -2,9 +2,9 @@ package com.sysaria.android;
 
 class ShowDialogTask implements Runnable {
     private final MessageDialog dialog;
-    final GameBridge outer;
-    ShowDialogTask(GameBridge outer, MessageDialog dialog) {
-        this.outer = outer;
+    final GameBridge bridge;
+    ShowDialogTask(GameBridge bridge, MessageDialog dialog) {
+        this.bridge = bridge;
         this.dialog = dialog;
     }
 
@@ -12,6 +12,6 @@ class ShowDialogTask implements Runnable {
         // dialog.getResult() is read right after show(), and the game reads the stored value via
         // CMD_DIALOG_RESULT.
         dialog.show();
-        outer.dialogResult = new StringBuilder(String.valueOf(dialog.getResult())).toString();
+        bridge.dialogResult = String.valueOf(dialog.getResult());
     }
 }

@@ -44,12 +44,8 @@ public class Triniti2DActivity extends Activity {
 
 	public String expansionFile;
 	public GLView mGLView;
-	/**
-	 * mHandler and mHanlder are two different handlers; the similar names are not typos of each
-	 * other.
-	 */
-	private Handler mHandler = new VerifyHandler(this);
-	Handler mHanlder = new LoginHandler(this);
+	private Handler mVerifyHandler = new VerifyHandler(this);
+	Handler mLoginHandler = new LoginHandler(this);
 	public ObbManager.ObbListener mObbListener = new  ObbMountCallback(this);
 	/**
 	 * These players are static, so the static bridge methods below use whichever activity instance
@@ -58,7 +54,7 @@ public class Triniti2DActivity extends Activity {
 	private static Triniti2DAccelermeter accelerometer;
 	private static BackgroundMusicPlayer backgroundMusicPlayer;
 	private static SoundPlayer soundPlayer;
-	private static GameBridge notifyEvent;
+	private static GameBridge gameBridge;
 	private static ObbManager obbmanager;
 
 
@@ -109,7 +105,7 @@ public class Triniti2DActivity extends Activity {
 		backgroundMusicPlayer = new BackgroundMusicPlayer(this);
 
 
-		notifyEvent = new GameBridge(this);
+		gameBridge = new GameBridge(this);
 
 		mGLView = new GLView(this);
 		mGLView.setId(glViewID);
@@ -315,10 +311,10 @@ public class Triniti2DActivity extends Activity {
 	}
 	public static String notifyEvent(String name, String param) {
 		Log.d("notifyEvent-------", name.toString());
-		return notifyEvent.dispatch(name, param);
+		return gameBridge.dispatch(name, param);
 	}
 	public static byte[] readFile(String name) {
-		return notifyEvent.readAsset(name);
+		return gameBridge.readAsset(name);
 	}
 
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
 
-import com.chartboost.sdk.a_2;
+import com.chartboost.sdk.Chartboost;
 import com.game.CommunityPanelTest;
 import com.game.GameMainPage;
 import com.game.ServerRule;
@@ -275,8 +275,8 @@ public class EngineBridgeTest {
 	public void adCommandsInitThenShow() {
 		Triniti2DActivity.notifyEvent("17", "{\"appId\":\"app\",\"appSign\":\"sign\"}");
 		Triniti2DActivity.notifyEvent("18", "");
-		assertEquals("app", a_2.a().appId);
-		assertEquals(1, a_2.a().shown.size());
+		assertEquals("app", Chartboost.sharedChartboost().appId);
+		assertEquals(1, Chartboost.sharedChartboost().shown.size());
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK, which the project does not have and which is not rebuilt: it shows no
- * ad. a(...) keeps the app's id, c() starts the session, and b(location) records each ad asked
- * for once the session has started.
+ * ad. onCreate(...) keeps the app's id, startSession() starts the session, and
+ * showInterstitial(location) records each ad asked for once the session has started.
  */
 package com.chartboost.sdk;
 
@@ -10,31 +10,31 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
-	private static final a_2 INSTANCE = new a_2();
+public class Chartboost {
+	private static final Chartboost INSTANCE = new Chartboost();
 	public final List<String> shown = new ArrayList<String>();
 	public String appId;
 	private Context context;
 	private boolean started;
 
-	public static a_2 a() {
+	public static Chartboost sharedChartboost() {
 		return INSTANCE;
 	}
 
-	public void a(Context context, String appId, String appSign, Object delegate) {
+	public void onCreate(Context context, String appId, String appSign, Object delegate) {
 		this.context = context;
 		this.appId = appId;
 	}
 
-	public void a(Context context) {
+	public void onStart(Context context) {
 		this.context = context;
 	}
 
-	public void c() {
+	public void startSession() {
 		started = context != null && appId != null;
 	}
 
-	public void b(String location) {
+	public void showInterstitial(String location) {
 		if (started) {
 			shown.add(location);
 		}
