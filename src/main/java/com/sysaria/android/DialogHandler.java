@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Only message code 5 is handled; obj must be a DialogParams and the data bundle carries both
+ * Only HANDLER_SHOW_DIALOG is handled; obj must be a DialogParams and the data bundle carries both
  * button labels.
  */
 class DialogHandler extends Handler {
@@ -16,7 +16,7 @@ class DialogHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 5:
+		case Triniti2DActivity.HANDLER_SHOW_DIALOG:
 			// A message with obj of any other type throws ClassCastException here.
 			this.activity.showDialog(((DialogParams) msg.obj).title,
 					((DialogParams) msg.obj).message,

@@ -22,8 +22,8 @@ class InputKeyListener implements OnKeyListener {
 		// openKeyboard() keeps waiting until a button is pressed.
 		case KeyEvent.KEYCODE_ENTER:
 		case KeyEvent.KEYCODE_DPAD_CENTER: {
-			// Action 0 is ACTION_DOWN, so the key is handled once per press, not again on release.
-			if (event.getAction() == 0) {
+			// Handled once per press, not again on release.
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				Triniti2DActivity.outputtext = input.getText().toString();
 				InputMethodManager imm = (InputMethodManager) Triniti2DActivity.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(input.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

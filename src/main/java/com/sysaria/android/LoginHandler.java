@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.game.utils.GameAuxiliaryUtils;
+import com.game.utils.GameConfigs;
 
 /**
  * Shows a toast for login failure codes; every other code is ignored silently.
@@ -18,11 +19,10 @@ class LoginHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 1:
+		case GameConfigs.LOGIN_FAIL:
 			GameAuxiliaryUtils.toast(Triniti2DActivity.act, "登录失败");
 			break;
-		// Code 1025 is reported to the user as a network problem.
-		case 1025:
+		case GameConfigs.UPLOAD_INTEGRAL_NONET:
 			GameAuxiliaryUtils.toast(Triniti2DActivity.act, "请检查网络后重试");
 			break;
 		default:

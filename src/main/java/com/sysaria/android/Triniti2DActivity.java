@@ -77,7 +77,7 @@ public class Triniti2DActivity extends Activity {
 	private ProgressDialog mDialog;
 	private boolean mPaused;
 	protected boolean mHasWindowFocused;
-	private static final int HANDLER_SHOW_DIALOG = 5;
+	static final int HANDLER_SHOW_DIALOG = 5;
 
 
 	private PurchaseListener mListener;

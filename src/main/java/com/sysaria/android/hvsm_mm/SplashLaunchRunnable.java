@@ -18,8 +18,7 @@ class SplashLaunchRunnable
   public void run()
   {
     this.splash.startActivity(new Intent(this.splash, MiniWarriorsActivity.class));
-    // android.R.anim.fade_in, android.R.anim.fade_out
-    this.splash.overridePendingTransition(17432576, 17432577);
+    this.splash.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     // Finishing removes the splash from the back stack.
     this.splash.finish();
   }
