@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +29,8 @@ import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameCustomPreference;
 import com.game.utils.GameUserManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import stub.community.CommunityServer;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.game.base.GameMResource;
 import com.game.bean.Games;
+import com.game.utils.GameConfigs;
 import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 
@@ -132,7 +133,7 @@ public class GameAdapter extends BaseAdapter {
 			// On a cache miss the loader fills the view later. A recycled row may get an image
 			// meant for an earlier position.
 			if (mBitmap == null) {
-				new GameImageLoader(image, mContext, 1011).
+				new GameImageLoader(image, mContext, GameConfigs.REFRESH_IMAGE).
 				// 加载图片
 				execute(new String[] { path });
 			} else {

@@ -29,7 +29,6 @@ import com.game.bean.GameComment;
 import com.game.bean.GamePost;
 import com.game.bean.GamePostResult;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
@@ -40,6 +39,7 @@ import com.game.utils.GameImageLoader;
 import com.game.utils.GameTimeRender;
 import com.game.utils.GameUserManager;
 import com.game.view.GameTextURLSpan;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -140,7 +140,7 @@ public class GameCommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				mTempData = data;
-				mValue = 1016;
+				mValue = GameConfigs.HANDLER_LIKE;
 				mPosition = position;
 				handlerLike(data);
 			}
@@ -150,7 +150,7 @@ public class GameCommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				mTempData = data;
-				mValue = 1017;
+				mValue = GameConfigs.HANDLER_COMMENT;
 				mPosition = position;
 				handlerComment();
 			}
@@ -161,7 +161,7 @@ public class GameCommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				mTempData = data;
-				mValue = 1018;
+				mValue = GameConfigs.HANDLER_FORWARD;
 				handlerForworad();
 			}
 		});
@@ -170,7 +170,7 @@ public class GameCommentAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				mTempData = data;
-				mValue = 1019;
+				mValue = GameConfigs.HANDLER_FAV;
 				handlerFav(data);
 			}
 		});
@@ -219,7 +219,7 @@ public class GameCommentAdapter extends BaseAdapter {
 		if (PostResult.getResult().equals("SUCCESS")) {
 			String msg = "";
 			switch (mValue) {
-			case 1016:
+			case GameConfigs.HANDLER_LIKE:
 				msg = "赞成功";
 				mContext.runOnUiThread(new Runnable() {
 					@Override
@@ -230,7 +230,7 @@ public class GameCommentAdapter extends BaseAdapter {
 					}
 				});
 				break;
-			case 1017:
+			case GameConfigs.HANDLER_COMMENT:
 				msg = "评论成功";
 				mContext.runOnUiThread(new Runnable() {
 					@Override
@@ -241,16 +241,16 @@ public class GameCommentAdapter extends BaseAdapter {
 					}
 				});
 				break;
-			case 1018:
+			case GameConfigs.HANDLER_FORWARD:
 				msg = "转发成功";
 				break;
-			case 1019:
+			case GameConfigs.HANDLER_FAV:
 				msg = "收藏成功";
 				break;
 			}
 			GameAuxiliaryUtils.toast(mContext, msg);
 		} else if (PostResult.getResult().equals("INVALID")) {
-			GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			GameAuxiliaryUtils.toast(mContext, "操作失败，请重试");
 		}
@@ -263,16 +263,16 @@ public class GameCommentAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 0:
 				switch (mValue) {
-				case 1016:
+				case GameConfigs.HANDLER_LIKE:
 					handlerLike(mTempData);
 					break;
-				case 1017:
+				case GameConfigs.HANDLER_COMMENT:
 					handlerComment();
 					break;
-				case 1018:
+				case GameConfigs.HANDLER_FORWARD:
 					handlerForworad();
 					break;
-				case 1019:
+				case GameConfigs.HANDLER_FAV:
 					handlerFav(mTempData);
 					break;
 				}
@@ -333,7 +333,7 @@ public class GameCommentAdapter extends BaseAdapter {
 				 */
 			}
 		} else {
-			GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		}
 	}
 
@@ -386,7 +386,7 @@ public class GameCommentAdapter extends BaseAdapter {
 				 */
 			}
 		} else {
-			GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		}
 	}
 
@@ -539,7 +539,7 @@ public class GameCommentAdapter extends BaseAdapter {
 				 */
 			}
 		} else {
-			GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		}
 	}
 
@@ -592,7 +592,7 @@ public class GameCommentAdapter extends BaseAdapter {
 				 */
 			}
 		} else {
-			GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		}
 	}
 
@@ -630,7 +630,7 @@ public class GameCommentAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(imgUrl)) {
 			mUserBitmap = imageCache.getBitmap(imgUrl);
 			if (mUserBitmap == null) {
-				GameImageLoader imageLoader = new GameImageLoader(imageView, mContext, 1012);
+				GameImageLoader imageLoader = new GameImageLoader(imageView, mContext, GameConfigs.REFRESH_HEAD);
 				imageLoader.execute(imgUrl);
 			} else {
 				imageView.setImageBitmap(mUserBitmap);
@@ -645,7 +645,7 @@ public class GameCommentAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(imgUrl)) {
 			mBitmap = imageCache.getBitmap(imgUrl);
 			if (mBitmap == null) {
-				GameImageLoader imageLoader = new GameImageLoader(imageView, mContext, 1011);
+				GameImageLoader imageLoader = new GameImageLoader(imageView, mContext, GameConfigs.REFRESH_IMAGE);
 				imageLoader.execute(imgUrl);
 			} else {
 				imageView.setImageBitmap(mBitmap);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.game.base.GameMResource;
 import com.game.bean.GameFriends;
 import com.game.bean.GamePost;
+import com.game.utils.GameConfigs;
 import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 
@@ -124,7 +125,7 @@ public class GameFavAdapter extends BaseAdapter {
 			// avatar for this view.
 			mBitmap = ibc.getBitmap(path);
 			if (mBitmap == null) {
-				new GameImageLoader(image, mContext, 1012).execute(new String[] { path });
+				new GameImageLoader(image, mContext, GameConfigs.REFRESH_HEAD).execute(new String[] { path });
 			} else {
 				image.setImageBitmap(mBitmap);
 			}

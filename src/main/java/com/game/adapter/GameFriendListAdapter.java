@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.game.base.GameMResource;
 import com.game.bean.GameFriends;
+import com.game.utils.GameConfigs;
 import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 
@@ -121,7 +122,7 @@ public class GameFriendListAdapter extends BaseAdapter{
 			mBitmap = ibc.getBitmap(path);
 			// On a cache miss the avatar is loaded later with mode 1012.
 			if (mBitmap == null) {
-				new GameImageLoader(image, mContext, 1012).execute(new String[] { path });
+				new GameImageLoader(image, mContext, GameConfigs.REFRESH_HEAD).execute(new String[] { path });
 			} else {
 				image.setImageBitmap(mBitmap);
 			}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.game.base.GameMResource;
 import com.game.bean.GameRecommend;
+import com.game.utils.GameConfigs;
 import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 import com.game.view.onOpenPostDetailListener;
@@ -158,7 +159,7 @@ public class GameImageAdapter extends BaseAdapter {
 			mBitmap = ibc.getBitmap(path);
 			if (mBitmap == null) {
 				// Banner images use loader mode 1011, the same as game icons.
-				new GameImageLoader(image, mContext, 1011).execute(new String[] { path });
+				new GameImageLoader(image, mContext, GameConfigs.REFRESH_IMAGE).execute(new String[] { path });
 			} else {
 				image.setImageBitmap(mBitmap);
 			}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.game.base.GameMResource;
 import com.game.bean.GameMsgs;
+import com.game.utils.GameConfigs;
 import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 import com.game.utils.GameTimeRender;
@@ -139,7 +140,7 @@ public class GameMsgAdapter extends BaseAdapter {
         if (mUserBitmap == null) {
             // On a cache miss the image is loaded asynchronously into this view; the number passed
             // is the same one every avatar loader here uses.
-            new GameImageLoader(view, mContext, 1012).execute(url);
+            new GameImageLoader(view, mContext, GameConfigs.REFRESH_HEAD).execute(url);
         } else {
             view.setImageBitmap(mUserBitmap);
         }

@@ -14,6 +14,7 @@ import com.game.base.GameMResource;
 import com.game.bean.GameDetailMsgs;
 import com.game.bean.GameMsgData;
 import com.game.bean.GameUser;
+import com.game.utils.GameConfigs;
 import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 import com.game.utils.GameTimeRender;
@@ -165,7 +166,7 @@ public class GameMsgDetailAdapter extends BaseAdapter {
         }
         mUserBitmap = ibc.getBitmap(url);
         if (mUserBitmap == null) {
-            new GameImageLoader(view, mContext, 1012).execute(url);
+            new GameImageLoader(view, mContext, GameConfigs.REFRESH_HEAD).execute(url);
         } else {
             view.setImageBitmap(mUserBitmap);
         }

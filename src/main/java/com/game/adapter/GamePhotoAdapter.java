@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.game.base.GameMResource;
 import com.game.bean.GamePhotoResult;
+import com.game.utils.GameConfigs;
 import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 
@@ -83,7 +84,7 @@ public class GamePhotoAdapter extends BaseAdapter {
         // different number from the avatar loaders.
         mBitmap = ibc.getBitmap(simg);
         if (mBitmap == null) {
-            new GameImageLoader(image, mContext, 1011).execute(simg);
+            new GameImageLoader(image, mContext, GameConfigs.REFRESH_IMAGE).execute(simg);
         } else {
             image.setImageBitmap(mBitmap);
         }

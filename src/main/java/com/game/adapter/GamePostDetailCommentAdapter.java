@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.game.base.GameMResource;
 import com.game.bean.GamePostComment;
+import com.game.utils.GameConfigs;
 import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 import com.game.utils.GameTimeRender;
@@ -119,7 +120,7 @@ public class GamePostDetailCommentAdapter extends BaseAdapter {
         }
         mUserBitmap = ibc.getBitmap(url);
         if (mUserBitmap == null) {
-            new GameImageLoader(view, mContext, 1012).execute(url);
+            new GameImageLoader(view, mContext, GameConfigs.REFRESH_HEAD).execute(url);
         } else {
             view.setImageBitmap(mUserBitmap);
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.game.base.GameMResource;
 import com.game.bean.GamePostLike;
+import com.game.utils.GameConfigs;
 import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 
@@ -105,7 +106,7 @@ public class GamePostDetailLikeAdapter extends BaseAdapter {
         // A cache hit is drawn at once; a miss loads asynchronously into this view.
         mUserBitmap = ibc.getBitmap(url);
         if (mUserBitmap == null) {
-            new GameImageLoader(view, mContext, 1012).execute(url);
+            new GameImageLoader(view, mContext, GameConfigs.REFRESH_HEAD).execute(url);
         } else {
             view.setImageBitmap(mUserBitmap);
         }

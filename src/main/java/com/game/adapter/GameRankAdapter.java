@@ -106,7 +106,7 @@ public class GameRankAdapter extends BaseAdapter {
         // A cache hit draws at once; a miss starts an asynchronous load.
         mBitmap = ibc.getBitmap(url);
         if (mBitmap == null) {
-            new GameImageLoader(image, mContext, 1012).execute(url);
+            new GameImageLoader(image, mContext, GameConfigs.REFRESH_HEAD).execute(url);
         } else {
             image.setImageBitmap(mBitmap);
         }

@@ -25,7 +25,6 @@ import com.game.base.GameMResource;
 import com.game.bean.GamePostResult;
 import com.game.bean.GamePosts;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
@@ -35,6 +34,7 @@ import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 import com.game.utils.GameTimeRender;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class GameShowAdapter extends BaseAdapter {
   private GameUser mUser;
   int mPosition;
   int mValue = 0;
-  int mType = 1021;
+  int mType = GameConfigs.TYPE_SHOW;
 
   public GameShowAdapter(Activity context, ArrayList<GamePosts.Data> data, int type) {
     mRes = data;
@@ -109,7 +109,7 @@ public class GameShowAdapter extends BaseAdapter {
       holder.tv_fav =
           (TextView) convertView.findViewById(GameMResource.getIdByName(mContext, "id",
               "game_show_item_tv_fav"));
-      if (mType == 1020) {
+      if (mType == GameConfigs.TYPE_FAV) {
         holder.tv_fav.setVisibility(View.GONE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tv_forward.getLayoutParams();
         layoutParams.leftMargin = 0;
@@ -117,7 +117,7 @@ public class GameShowAdapter extends BaseAdapter {
       } else {
         holder.tv_fav.setVisibility(View.VISIBLE);
       }
-      if (mType == 1022) {
+      if (mType == GameConfigs.TYPE_LIKE) {
         holder.tv_like.setVisibility(View.GONE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tv_comment.getLayoutParams();
         layoutParams.leftMargin = GameAuxiliaryUtils.dip2px(mContext, -1.0F);
@@ -193,7 +193,7 @@ public class GameShowAdapter extends BaseAdapter {
         boolean isVisiter = GameUserManager.isVisitorLogin(mContext);
         if (hasLogin && !isVisiter) {
           GameShowAdapter.this.mTempData = data;
-          mValue = 1016;
+          mValue = GameConfigs.HANDLER_LIKE;
           mPosition = itemPosition;
           handlerLike(data);
         } else {
@@ -210,7 +210,7 @@ public class GameShowAdapter extends BaseAdapter {
         boolean isVisiter = GameUserManager.isVisitorLogin(mContext);
         if (hasLogin && !isVisiter) {
           GameShowAdapter.this.mTempData = data;
-          mValue = 1017;
+          mValue = GameConfigs.HANDLER_COMMENT;
           mPosition = itemPosition;
           handlerComment();
         } else {
@@ -227,7 +227,7 @@ public class GameShowAdapter extends BaseAdapter {
         boolean isVisiter = GameUserManager.isVisitorLogin(mContext);
         if (hasLogin && !isVisiter) {
           GameShowAdapter.this.mTempData = data;
-          mValue = 1018;
+          mValue = GameConfigs.HANDLER_FORWARD;
           handlerForworad();
         } else {
           GameAuxiliaryUtils.toast(mContext, "请登录后重试");
@@ -243,7 +243,7 @@ public class GameShowAdapter extends BaseAdapter {
         boolean isVisiter = GameUserManager.isVisitorLogin(mContext);
         if (hasLogin && !isVisiter) {
           GameShowAdapter.this.mTempData = data;
-          mValue = 1019;
+          mValue = GameConfigs.HANDLER_FAV;
           handlerFav(data);
         } else {
           GameAuxiliaryUtils.toast(mContext, "请登录后重试");
@@ -268,7 +268,7 @@ public class GameShowAdapter extends BaseAdapter {
     if (result.getResult().equals("SUCCESS")) {
       String string = "";
       switch (mValue) {
-        case 1016:
+        case GameConfigs.HANDLER_LIKE:
           string = "赞成功";
           mContext.runOnUiThread(new Runnable() {
 
@@ -280,7 +280,7 @@ public class GameShowAdapter extends BaseAdapter {
             }
           });
           break;
-        case 1017:
+        case GameConfigs.HANDLER_COMMENT:
           string = "评论成功";
           mContext.runOnUiThread(new Runnable() {
 
@@ -292,16 +292,16 @@ public class GameShowAdapter extends BaseAdapter {
             }
           });
           break;
-        case 1018:
+        case GameConfigs.HANDLER_FORWARD:
           string = "转发成功";
           break;
-        case 1019:
+        case GameConfigs.HANDLER_FAV:
           string = "收藏成功";
           break;
       }
       GameAuxiliaryUtils.toast(mContext, string);
     } else if (result.getResult().equals("INVALID")) {
-      GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, null);
+      GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
     } else {
       GameAuxiliaryUtils.toast(mContext, "操作失败，请重试");
     }
@@ -353,7 +353,7 @@ public class GameShowAdapter extends BaseAdapter {
         }
       }
     } else {
-      GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, null);
+      GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
     }
   }
 
@@ -403,7 +403,7 @@ public class GameShowAdapter extends BaseAdapter {
         }
       }
     } else {
-      GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, null);
+      GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
     }
   }
 
@@ -536,7 +536,7 @@ public class GameShowAdapter extends BaseAdapter {
         }
       }
     } else {
-      GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, null);
+      GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
     }
   }
 
@@ -586,7 +586,7 @@ public class GameShowAdapter extends BaseAdapter {
         }
       }
     } else {
-      GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, null);
+      GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
     }
   }
 
@@ -598,16 +598,16 @@ public class GameShowAdapter extends BaseAdapter {
       switch (msg.what) {
         case 0:
           switch (mValue) {
-            case 1016:
+            case GameConfigs.HANDLER_LIKE:
               handlerLike(mTempData);
               break;
-            case 1017:
+            case GameConfigs.HANDLER_COMMENT:
               handlerComment();
               break;
-            case 1018:
+            case GameConfigs.HANDLER_FORWARD:
               handlerForworad();
               break;
-            case 1019:
+            case GameConfigs.HANDLER_FAV:
               handlerFav(mTempData);
               break;
           }
@@ -656,7 +656,7 @@ public class GameShowAdapter extends BaseAdapter {
     if (!TextUtils.isEmpty(str)) {
       mUserBitmap = imageBitmapCache.getBitmap(str);
       if (mUserBitmap == null) {
-        new GameImageLoader(iv, mContext, 1012).execute(str);
+        new GameImageLoader(iv, mContext, GameConfigs.REFRESH_HEAD).execute(str);
       } else {
         iv.setImageBitmap(mUserBitmap);
       }
@@ -673,7 +673,7 @@ public class GameShowAdapter extends BaseAdapter {
     if (!TextUtils.isEmpty(url)) {
       mBitmap = imageBitmapCache.getBitmap(url);
       if (mBitmap == null) {
-        new GameImageLoader(iv, mContext, 1010).execute(url);
+        new GameImageLoader(iv, mContext, GameConfigs.REFRESH_SIMAGE).execute(url);
       } else {
         iv.setImageBitmap(mBitmap);
       }

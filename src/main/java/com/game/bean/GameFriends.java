@@ -2,7 +2,7 @@ package com.game.bean;
 
 import java.util.ArrayList;
 
-import com.game.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The users one follows, and the users one may know.

@@ -1,6 +1,6 @@
 package com.game.bean;
 
-import com.game.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The number of unread private messages.

@@ -1,6 +1,6 @@
 package com.game.bean;
 
-import com.game.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One private message; direction 0 means sent by the current user, and fail marks a send that failed here.

@@ -1,6 +1,6 @@
 package com.game.bean;
 
-import com.game.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The reply to a post action: like, favourite, comment, repost, send or avatar upload.

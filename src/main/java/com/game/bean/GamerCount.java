@@ -1,6 +1,6 @@
 package com.game.bean;
 
-import com.game.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a result string and a user count, with field names mapped to the keys "result" and

@@ -13,7 +13,7 @@ public class HttpDataCache extends CacheBase<String, Object> {
      * Despite the name, this is 86,400,000 ms, one day, so the policy ejects files untouched for
      * over a day.
      */
-    private static final int ONE_WEEK_IN_MILLIS = 24 * 60 * 60 * 1000; // One day in millis.
+    private static final int ONE_DAY_IN_MILLIS = 24 * 60 * 60 * 1000;
 
     private static HttpDataCache instance;
     private static int MAX_CACHE_SIZE = 30;
@@ -42,7 +42,7 @@ public class HttpDataCache extends CacheBase<String, Object> {
     private static DiskCachePolicy policy = new DiskCachePolicy() {
         @Override
         public boolean eject(File targetFile) {
-            return (System.currentTimeMillis() - targetFile.lastModified()) > ONE_WEEK_IN_MILLIS;
+            return (System.currentTimeMillis() - targetFile.lastModified()) > ONE_DAY_IN_MILLIS;
         }
     };
 

@@ -22,10 +22,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.view.onRefreshViewListener;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

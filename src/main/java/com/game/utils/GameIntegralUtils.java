@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.game.bean.GameUploadResult;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
+import com.google.gson.Gson;
 
 /**
  * 
@@ -27,7 +27,7 @@ public class GameIntegralUtils {
 			final Handler handler) {
 		boolean isNetOK = GameAuxiliaryUtils.checkNetState(context);
 		if (!isNetOK) {
-			handler.sendEmptyMessage(1025);
+			handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_NONET);
 		} else {
 			GameUser user = GameUserManager.getUserinfo(context);
 			if (user != null) {
@@ -48,7 +48,7 @@ public class GameIntegralUtils {
 						case 200:
 							if (null == data || data.length == 0) {
 								// 响应正常,返回数据为空
-								handler.sendEmptyMessage(1024);
+								handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_FAIL);
 								break;
 							}
 							Gson gson = new Gson();
@@ -57,17 +57,17 @@ public class GameIntegralUtils {
 											GameUploadResult.class);
 							if (uploadResult.getResult().equals(
 									"SUCCESS")) {
-								handler.sendEmptyMessage(1023);
+								handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_SUCCESS);
 							} else {
-								handler.sendEmptyMessage(1024);
+								handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_FAIL);
 							}
 							break;
 						case 503:
-							handler.sendEmptyMessage(1024);
+							handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_FAIL);
 							break;
 						default:
 							// 服务器异常
-							handler.sendEmptyMessage(1024);
+							handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_FAIL);
 							break;
 						}
 					}
@@ -78,7 +78,7 @@ public class GameIntegralUtils {
 				httpUpdateRank.execute();
 				}
 			}else{
-				handler.sendEmptyMessage(1024);
+				handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_FAIL);
 			}
 		}
 	}
@@ -116,17 +116,17 @@ public class GameIntegralUtils {
 											GameUploadResult.class);
 							if (uploadResult.getResult().equals(
 									"SUCCESS")) {
-								handler.sendEmptyMessage(1023);
+								handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_SUCCESS);
 							} else {
-								handler.sendEmptyMessage(1024);
+								handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_FAIL);
 							}
 							break;
 						case 503:
-							handler.sendEmptyMessage(1024);
+							handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_FAIL);
 							break;
 						default:
 							// 服务器异常
-							handler.sendEmptyMessage(1024);
+							handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_FAIL);
 							break;
 						}
 					}
@@ -137,7 +137,7 @@ public class GameIntegralUtils {
 				httpUpdateRank.execute();
 				}
 			}else{
-				handler.sendEmptyMessage(1024);
+				handler.sendEmptyMessage(GameConfigs.UPLOAD_INTEGRAL_FAIL);
 			}
 		}
 	}

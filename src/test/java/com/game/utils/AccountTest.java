@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowLog;
 import com.game.ServerRule;
 import com.game.bean.GameRank;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
+import com.google.gson.Gson;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
