@@ -3,6 +3,7 @@ package com.game.view;
 import com.game.adapter.GameShowAdapter;
 import com.game.bean.GameFavs;
 import com.game.bean.GamePosts;
+import com.game.utils.GameConfigs;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ class FavListSuccessTask implements Runnable {
         if (dataList != null && dataList.size() != 0) {
             listView.mFavs.addAll(dataList);
             if (listView.mAdapter == null) {
-                listView.mAdapter = new GameShowAdapter(listView.mContext, listView.mFavs, 1020);
+                listView.mAdapter = new GameShowAdapter(listView.mContext, listView.mFavs, GameConfigs.TYPE_FAV);
                 listView.mlvFavs.setAdapter(listView.mAdapter);
             } else {
                 listView.mAdapter.notifyDataSetChanged();

@@ -17,12 +17,12 @@ import com.game.adapter.GameCommentAdapter;
 import com.game.base.GameMResource;
 import com.game.bean.GameComment;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class GameCommentListView extends LinearLayout implements View.OnClickLis
                 requestCommentList();
             }
         } else {
-            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
         }
     }
 
@@ -167,7 +167,7 @@ public class GameCommentListView extends LinearLayout implements View.OnClickLis
             });
         } else if (comment.getResult().equals("INVALID")) {
             // sid失效
-            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
         } else {
             // 服务器异常
             showError();

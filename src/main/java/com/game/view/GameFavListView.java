@@ -17,12 +17,12 @@ import com.game.base.GameMResource;
 import com.game.bean.GameFavs;
 import com.game.bean.GamePosts;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class GameFavListView extends LinearLayout implements AdapterView.OnItemC
     final void initData() {
         mUser = GameUserManager.getUserinfo(mContext);
         if (mUser == null) {
-            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
         } else {
             boolean isNetOk = GameAuxiliaryUtils.checkNetState(mContext);
             if (!isNetOk) {
@@ -146,7 +146,7 @@ public class GameFavListView extends LinearLayout implements AdapterView.OnItemC
             GameAuxiliaryUtils.log(TAG+"："+ favs.toString());
             mContext.runOnUiThread(new FavListSuccessTask(this, favs));
         } else if (favs.getResult().equals("INVALID")) {
-            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
         } else {
             showError();
         }

@@ -28,7 +28,6 @@ import com.game.bean.GameFollowResult;
 import com.game.bean.GameUser;
 import com.game.bean.Games;
 import com.game.bean.Games.Game;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler.CacheType;
 import com.game.net.HttpHandler.HttpHandlerListener;
 import com.game.net.HttpHandler.HttpRequestType;
@@ -37,6 +36,7 @@ import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameDialogUtil;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;

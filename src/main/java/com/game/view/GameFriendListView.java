@@ -15,12 +15,12 @@ import com.game.adapter.GameFriendListAdapter;
 import com.game.base.GameMResource;
 import com.game.bean.GameFriends;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class GameFriendListView extends LinearLayout implements AdapterView.OnIt
     final void initData() {
         mUser = GameUserManager.getUserinfo(mContext);
         if (mUser == null) {
-            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
         } else {
             boolean isNetOk = GameAuxiliaryUtils.checkNetState(mContext);
             if (!isNetOk) {
@@ -124,7 +124,7 @@ public class GameFriendListView extends LinearLayout implements AdapterView.OnIt
             GameAuxiliaryUtils.log(TAG+"："+ user.toString());
             mContext.runOnUiThread(new FriendListSuccessTask(this, user));
         } else if (user.getResult().equals("INVALID")) {
-            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+            GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
         } else {
             showError();
         }

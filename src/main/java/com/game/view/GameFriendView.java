@@ -18,12 +18,12 @@ import com.game.adapter.GameFriendAdapter;
 import com.game.base.GameMResource;
 import com.game.bean.GameFriends;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 			}
 		} else {
 			GameAuxiliaryUtils.login(mContext, mHandler, "", "",
-					1025,
+					GameConfigs.LOGIN_VISITOR,
 					GameMimePage.INSTANCE.mLis);
 		}
 	}
@@ -180,7 +180,7 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 			});
 		} else if (friends.getResult().equals("INVALID")) {
 			GameAuxiliaryUtils.login(mContext, mHandler, "", "",
-					1025,
+					GameConfigs.LOGIN_VISITOR,
 					GameMimePage.INSTANCE.mLis);
 		} else {
 			showError(true);

@@ -18,12 +18,12 @@ import com.game.base.GameMResource;
 import com.game.bean.GameLikes;
 import com.game.bean.GamePosts;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 			}
 		} else {
 			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "",
-					1025, null);
+					GameConfigs.LOGIN_VISITOR, null);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 						mLikes.addAll(data);
 						if (mAdapter == null) {
 							mAdapter = new GameShowAdapter(mContext, mLikes,
-									1022);
+									GameConfigs.TYPE_LIKE);
 							mlvLikes.setAdapter(mAdapter);
 						} else {
 							mAdapter.notifyDataSetChanged();
@@ -190,7 +190,7 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 			});
 		} else if (likes.getResult().equals("INVALID")) {
 			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "",
-					1025, null);
+					GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			showError();
 		}

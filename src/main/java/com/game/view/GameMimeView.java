@@ -25,7 +25,6 @@ import com.game.bean.GamePostResult;
 import com.game.bean.GameUser;
 import com.game.bean.Games;
 import com.game.frame.GameMainFragment;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
@@ -36,6 +35,7 @@ import com.game.utils.GameImageLoader;
 import com.game.utils.GameImageUtil;
 import com.game.utils.GamePhotoUtils;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +177,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener,
 			}
 		} else {
 			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "",
-					1025, null);
+					GameConfigs.LOGIN_VISITOR, null);
 
 		}
 	}
@@ -190,7 +190,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener,
 			mUserBitmap = ibc.getBitmap(uri);
 			if (mUserBitmap == null)
 				new GameImageLoader(mIvHead, mContext,
-						1012).execute(uri);
+						GameConfigs.REFRESH_HEAD).execute(uri);
 			else
 				mIvHead.setImageBitmap(mUserBitmap);
 		}
@@ -262,7 +262,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener,
 			});
 		} else if (user.getResult().equals("INVALID")) {
 			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "",
-					1025, null);
+					GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			showError();
 		}
@@ -370,7 +370,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener,
 			});
 		} else if (count.getResult().equals("INVALID")) {
 			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "",
-					1025, null);
+					GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			mTvMsgCount.setVisibility(View.GONE);
 		}
@@ -399,7 +399,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener,
 			});
 		} else if (games.getResult().equals("INVALID")) {
 			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "",
-					1025, null);
+					GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			GameAuxiliaryUtils.toast(mContext, "数据获取失败");
 			showGameError();
@@ -497,12 +497,12 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener,
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case 1014: {
+			case GameConfigs.UPLOAD_FILE_SUCCESS: {
 				String result = (String) msg.obj;
 				handlerUploadResult(result);
 				break;
 			}
-			case 1015: {
+			case GameConfigs.UPLOAD_FILE_FAIL: {
 				dismissDialog();
 				GameAuxiliaryUtils.toast(mContext, "上传头像失败，请重试");
 				break;

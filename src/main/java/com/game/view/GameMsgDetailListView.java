@@ -19,12 +19,12 @@ import com.game.base.GameMResource;
 import com.game.bean.GameDetailMsgs;
 import com.game.bean.GameMsgData;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -172,7 +172,7 @@ public class GameMsgDetailListView extends LinearLayout implements
             }
         } else {
             GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "",
-                    1025, null);
+                    GameConfigs.LOGIN_VISITOR, null);
         }
     }
 
@@ -415,7 +415,7 @@ public class GameMsgDetailListView extends LinearLayout implements
             // 2：无效，重新登录
         } else if (result.equals("INVALID")) {
             GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "",
-                    1025, null);
+                    GameConfigs.LOGIN_VISITOR, null);
             // 3：请求异常
         } else {
             showError();

@@ -17,12 +17,12 @@ import com.game.adapter.GameMsgAdapter;
 import com.game.base.GameMResource;
 import com.game.bean.GameMsgs;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 			}
 		} else {
 			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "",
-					1025, null);
+					GameConfigs.LOGIN_VISITOR, null);
 		}
 
 	}
@@ -218,7 +218,7 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 
 		} else if (msgs.getResult().equals("INVALID")) {
 			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "",
-					1025, null);
+					GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			showError();
 		}

@@ -28,7 +28,6 @@ import com.game.bean.GamePostLike;
 import com.game.bean.GamePostResult;
 import com.game.bean.GamePosts;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
@@ -38,6 +37,7 @@ import com.game.utils.GameImageBitmapCache;
 import com.game.utils.GameImageLoader;
 import com.game.utils.GameTimeRender;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -239,7 +239,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		if (!TextUtils.isEmpty(imgUrl)) {
 			mBitmap = ibc.getBitmap(imgUrl);
 			if (mBitmap == null) {
-				GameImageLoader imageLoader = new GameImageLoader(img, mContext, 1011);
+				GameImageLoader imageLoader = new GameImageLoader(img, mContext, GameConfigs.REFRESH_IMAGE);
 				imageLoader.execute(imgUrl);
 			} else {
 				img.setImageBitmap(mBitmap);
@@ -257,7 +257,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 				requestPost();
 			}
 		} else {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		}
 	}
 	
@@ -320,7 +320,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 				}
 			}
 		} else {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		}
 	}
 	/**评论list帖子列表**/
@@ -452,7 +452,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 				}
 			});
 		} else if (fromJson.getResult().equals("INVALID")) {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			showError();
 		}
@@ -474,7 +474,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 				}
 			});
 		} else if (fromJson.getResult().equals("INVALID")) {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			showError();
 		}
@@ -496,7 +496,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 				}
 			});
 		} else if (fromJson.getResult().equals("INVALID")) {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			showError();
 		}
@@ -521,7 +521,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 			boolean hasLogin = GameUserManager.hasLogin(mContext);//是否登录
 			boolean visitorLogin = GameUserManager.isVisitorLogin(mContext);//是否游客登录
 			if (hasLogin && !visitorLogin) {
-				mValue = 1018;
+				mValue = GameConfigs.HANDLER_FORWARD;
 				handlerForworad();
 			} else {
 				//登录后重试
@@ -529,7 +529,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 			}
 		} else if (view.getId() == GameMResource.getIdByName(mContext,"id", "game_post_detail_btn_commend")) {
 			if (GameUserManager.hasLogin(mContext)) {
-				mValue = 1017;
+				mValue = GameConfigs.HANDLER_COMMENT;
 				handlerComment();
 			} else {
 				//登录后重试
@@ -537,7 +537,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 			}
 		} else if (view.getId() == GameMResource.getIdByName(mContext,"id", "game_post_detail_btn_fav")) {
 			if (GameUserManager.hasLogin(mContext)) {
-				mValue = 1019;
+				mValue = GameConfigs.HANDLER_FAV;
 				handlerFav();
 			} else {
 				//登录后重试
@@ -545,7 +545,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 			}
 		} else if (view.getId() == GameMResource.getIdByName(mContext,"id", "game_post_detail_btn_like")) {
 			if (GameUserManager.hasLogin(mContext)) {
-				mValue = 1016;
+				mValue = GameConfigs.HANDLER_LIKE;
 				handlerLike();
 			} else {
 				//登录后重试
@@ -602,7 +602,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 				}
 			}
 		} else {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		}
 	}
 	/**收藏操作**/
@@ -647,7 +647,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 				}
 			}
 		} else {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		}
 	}
 	/**评论弹窗 显示**/
@@ -721,7 +721,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 				}
 			}
 		} else {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		}
 	}
 	
@@ -813,7 +813,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 				}
 			}
 		} else {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		}
 	}
 	/**处理帖子内容数据**/
@@ -825,7 +825,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 			initHeadData();
 			initData(1);
 		} else if (mPostData.getResult().equals("INVALID")) {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			showError();
 		}
@@ -838,7 +838,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		if (fromJson.getResult().equals("SUCCESS")) {
 			String prompt = "";
 			switch (mValue) {
-			case 1016:
+			case GameConfigs.HANDLER_LIKE:
 				prompt = "赞成功";
 				mContext.runOnUiThread(new Runnable() {
 					@Override
@@ -850,7 +850,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					}
 				});
 				break;
-			case 1017:
+			case GameConfigs.HANDLER_COMMENT:
 				prompt = "评论成功";
 				mContext.runOnUiThread(new Runnable() {
 					@Override
@@ -862,10 +862,10 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					}
 				});
 				break;
-			case 1018:
+			case GameConfigs.HANDLER_FORWARD:
 				prompt="转发成功";
 				break;
-			case 1019:
+			case GameConfigs.HANDLER_FAV:
 				prompt="收藏成功";
 				break;
 			default:
@@ -873,7 +873,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 			}
 			GameAuxiliaryUtils.toast(mContext, prompt);
 		} else if (fromJson.getResult().equals("INVALID")) {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			GameAuxiliaryUtils.toast(mContext, "操作失败，请重试");
 		}
@@ -886,7 +886,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		if (!TextUtils.isEmpty(head)) {
 			mUserBitmap = ibc.getBitmap(head);
 			if (mUserBitmap == null) {
-				GameImageLoader imageloader = new GameImageLoader(imageView, mContext, 1012);
+				GameImageLoader imageloader = new GameImageLoader(imageView, mContext, GameConfigs.REFRESH_HEAD);
 				imageloader.execute(head);
 			} else {
 				imageView.setImageBitmap(mUserBitmap);

@@ -18,7 +18,6 @@ import com.game.base.GameMResource;
 import com.game.bean.GamePostResult;
 import com.game.bean.GameUser;
 import com.game.frame.GameMainFragment;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
@@ -26,6 +25,7 @@ import com.game.utils.GameConfigs;
 import com.game.utils.GameHttpMultipartRequest;
 import com.game.utils.GamePhotoUtils;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -99,11 +99,11 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1014:
+			case GameConfigs.UPLOAD_FILE_SUCCESS:
 				String response = (String) msg.obj;
 				handlerPostResult(response);
 				break;
-			case 1015:
+			case GameConfigs.UPLOAD_FILE_FAIL:
 				dismissDialog();
 				GameAuxiliaryUtils.toast(mContext, "发帖失败，请重试");
 				break;
@@ -135,7 +135,7 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 			});
 		} else if (mResult.getResult().equals("INVALID")) {
 			GameAuxiliaryUtils.login(mContext, mHandler, "", "",
-					1025, null);
+					GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			showError();
 		}

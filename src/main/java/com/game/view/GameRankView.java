@@ -14,12 +14,12 @@ import com.game.adapter.GameRankAdapter;
 import com.game.base.GameMResource;
 import com.game.bean.GameRank;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 	final void initData() {
 		mUser = GameUserManager.getUserinfo(mContext);
 		if (mUser == null) {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		} else if (!GameAuxiliaryUtils.checkNetState(mContext)) {
 			GameAuxiliaryUtils.showNetSetting(mContext);
 		} else {
@@ -116,7 +116,7 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 			mLvRank.setAdapter(new GameRankAdapter(mContext, mRanks, 0));
 			showProgress(false);
 		} else if (rank.getResult().equals("INVALID")) {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025, null);
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR, null);
 		} else {
 			showError();
 		}

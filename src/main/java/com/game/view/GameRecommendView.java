@@ -20,7 +20,6 @@ import com.game.base.GameMResource;
 import com.game.bean.GameRecommend;
 import com.game.bean.GameUser;
 import com.game.bean.GamerCount;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
@@ -28,6 +27,7 @@ import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 import com.game.widget.CircleFlowIndicator;
 import com.game.widget.ViewFlow;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -174,7 +174,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 			});
     	} else if (count.getResult().equals("INVALID")) {
     		//过期重新登录
-    		GameAuxiliaryUtils.login(mContext, mGameCountHandler, "", "", 1025, GameMimePage.INSTANCE.mLis);						
+    		GameAuxiliaryUtils.login(mContext, mGameCountHandler, "", "", GameConfigs.LOGIN_VISITOR, GameMimePage.INSTANCE.mLis);						
     	} else {
     		showError();
     	}
@@ -204,7 +204,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 				 requestRecommand();
 			 }
 		} else {
-			GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, GameMimePage.INSTANCE.mLis);
+			GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, GameMimePage.INSTANCE.mLis);
 		}
 	}
 	
@@ -287,7 +287,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 			mHandler.sendEmptyMessage(GAMER_COUNT);
     	} else if (recommend.getResult().equals("INVALID")) {
     		//过期重新登录
-    		GameAuxiliaryUtils.login(mContext, mHandler, "", "", 1025, GameMimePage.INSTANCE.mLis);						
+    		GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, GameMimePage.INSTANCE.mLis);						
     	} else {
     		showError();
     	}

@@ -24,7 +24,6 @@ import com.game.base.GameMResource;
 import com.game.bean.GamePosts;
 import com.game.bean.GamePosts.Data;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler.CacheType;
 import com.game.net.HttpHandler.HttpHandlerListener;
 import com.game.net.HttpHandler.HttpRequestType;
@@ -32,6 +31,7 @@ import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ public class GameShowView extends LinearLayout implements OnClickListener,
             }
         } else {
             GameAuxiliaryUtils.login(mContext, mHandler, "", "",
-                    1025,
+                    GameConfigs.LOGIN_VISITOR,
                     GameMimePage.INSTANCE.mLis);
         }
     }
@@ -185,7 +185,7 @@ public class GameShowView extends LinearLayout implements OnClickListener,
                     mPosts.addAll(posts.getData());
                     if (mAdapter == null) {
                         mAdapter = new GameShowAdapter(mContext, mPosts,
-                                1021);
+                                GameConfigs.TYPE_SHOW);
                         mListView.setAdapter(mAdapter);
                     } else {
                         mAdapter.notifyDataSetChanged();
@@ -204,7 +204,7 @@ public class GameShowView extends LinearLayout implements OnClickListener,
 
         } else if (posts.getResult().equals("INVALID")) {
             GameAuxiliaryUtils.login(mContext, mHandler, "", "",
-                    1025,
+                    GameConfigs.LOGIN_VISITOR,
                     GameMimePage.INSTANCE.mLis);
         } else {
             showError();

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.game.base.GameMResource;
 import com.game.bean.GameUser;
 import com.game.utils.GameAuxiliaryUtils;
+import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
 
 @SuppressLint({ "ViewConstructor", "HandlerLeak" })
@@ -166,7 +167,7 @@ public class GameUpdateNicknameView extends LinearLayout implements
 			} else {
 				showProgress();
 				GameAuxiliaryUtils.login(mContext, mHandler, "", "",
-						1025, mListener);
+						GameConfigs.LOGIN_VISITOR, mListener);
 			}
 		}
 	}
@@ -187,7 +188,7 @@ public class GameUpdateNicknameView extends LinearLayout implements
 			} else {
 				showProgress();
 				GameAuxiliaryUtils.login(mContext, mHandler, nickname,
-						password, 1027,
+						password, GameConfigs.LOGIN,
 						mListener);
 			}
 		}
@@ -209,7 +210,7 @@ public class GameUpdateNicknameView extends LinearLayout implements
 			} else {
 				showProgress();
 				GameAuxiliaryUtils.login(mContext, mHandler, nickname,
-						password, 1026, mListener);
+						password, GameConfigs.REGISTER, mListener);
 			}
 		}
 	}
@@ -222,14 +223,14 @@ public class GameUpdateNicknameView extends LinearLayout implements
 			case 0:
 				int type = (Integer) msg.obj;
 				switch (type) {
-				case 1026:
+				case GameConfigs.REGISTER:
 					GameAuxiliaryUtils.toast(mContext, "注册成功");
 					break;
 
-				case 1027:
+				case GameConfigs.LOGIN:
 					GameAuxiliaryUtils.toast(mContext, "登录成功");
 					break;
-				case 1025:
+				case GameConfigs.LOGIN_VISITOR:
 					mTvNickname.setText(GameUserManager.getUserinfo(mContext).getNickname());
 					showResgiter(false);
 					GameAuxiliaryUtils.toast(mContext, "游客登录成功");

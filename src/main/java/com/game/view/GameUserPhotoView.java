@@ -16,12 +16,12 @@ import com.game.adapter.GamePhotoAdapter;
 import com.game.base.GameMResource;
 import com.game.bean.GamePhotoResult;
 import com.game.bean.GameUser;
-import com.game.gson.Gson;
 import com.game.net.HttpHandler;
 import com.game.net.NetHttpHandler;
 import com.game.utils.GameAuxiliaryUtils;
 import com.game.utils.GameConfigs;
 import com.game.utils.GameUserManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ public class GameUserPhotoView extends LinearLayout implements View.OnClickListe
 				requestPhotos();
 			}
 		} else {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025,
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR,
 					null);
 		}
 	}
@@ -213,7 +213,7 @@ public class GameUserPhotoView extends LinearLayout implements View.OnClickListe
 				}
 			});
 		} else if (result.getResult().equals("INVALID")) {
-			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", 1025,
+			GameAuxiliaryUtils.login(mContext, mUserInfoHandler, "", "", GameConfigs.LOGIN_VISITOR,
 					null);
 		} else {
 			showError();
