@@ -261,7 +261,7 @@ public class GameCommentAdapter extends BaseAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				switch (mValue) {
 				case GameConfigs.HANDLER_LIKE:
 					handlerLike(mTempData);
@@ -277,7 +277,7 @@ public class GameCommentAdapter extends BaseAdapter {
 					break;
 				}
 				break;
-			case 1:
+			case GameConfigs.LOGIN_FAIL:
 				GameAuxiliaryUtils.toast(mContext, "操作失败，请重试");
 				break;
 			}
