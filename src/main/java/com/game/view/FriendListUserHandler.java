@@ -3,6 +3,8 @@ package com.game.view;
 import android.os.Handler;
 import android.os.Message;
 
+import com.game.utils.GameConfigs;
+
 /**
  * 登录结果回调：0 重新加载，1 显示错误。
  */
@@ -17,10 +19,10 @@ class FriendListUserHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-        case 0:
+        case GameConfigs.LOGIN_SUCCESS:
             listView.initData();
             break;
-        case 1:
+        case GameConfigs.LOGIN_FAIL:
             listView.showError();
             break;
         default:

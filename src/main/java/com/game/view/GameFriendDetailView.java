@@ -240,11 +240,11 @@ public class GameFriendDetailView extends LinearLayout implements OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				initData();
 				break;
 
-			case 1:
+			case GameConfigs.LOGIN_FAIL:
 				showError();
 				break;
 			default:

@@ -39,7 +39,7 @@ public class GameFriendListView extends LinearLayout implements AdapterView.OnIt
     ArrayList<GameFriends.Data> mFriends = new ArrayList<GameFriends.Data>();
     GameFriendListAdapter mAdapter;
     private GameUser mUser;
-    private Handler mUserInfoHandler = new FriendListUserHandler(this);;
+    private Handler mUserInfoHandler = new FriendListUserHandler(this);
     private onChooseFriendListener mListener;
     private static final String TAG = "FriendListView";
 

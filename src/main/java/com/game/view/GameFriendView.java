@@ -325,10 +325,10 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				initData();
 				break;
-			case 1:
+			case GameConfigs.LOGIN_FAIL:
 				showError(true);
 				break;
 			}

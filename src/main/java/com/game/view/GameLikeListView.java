@@ -246,10 +246,10 @@ public class GameLikeListView extends LinearLayout implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				initData();
 				break;
-			case 1:
+			case GameConfigs.LOGIN_FAIL:
 				showError();
 				break;
 			}

@@ -507,10 +507,10 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener,
 				GameAuxiliaryUtils.toast(mContext, "上传头像失败，请重试");
 				break;
 			}
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				initData();
 				break;
-			case 1: {
+			case GameConfigs.LOGIN_FAIL: {
 				showError();
 				break;
 			}

@@ -121,10 +121,10 @@ public class GameMsgListView extends LinearLayout implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				initData();
 				break;
-			case 1:
+			case GameConfigs.LOGIN_FAIL:
 				showError();
 				break;
 			}

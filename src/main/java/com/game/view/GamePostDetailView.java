@@ -117,14 +117,14 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				if (mPostData == null || !"SUCCESS".equals(mPostData.getResult())) {
 					initPostData();
 				} else {
 					initData(mType);
 				}
 				break;
-			case 1:
+			case GameConfigs.LOGIN_FAIL:
 				showError();
 				break;
 			default:

@@ -107,10 +107,10 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 				dismissDialog();
 				GameAuxiliaryUtils.toast(mContext, "发帖失败，请重试");
 				break;
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				sendPost();
 				break;
-			case 1:
+			case GameConfigs.LOGIN_FAIL:
 				showError();
 				break;
 			}

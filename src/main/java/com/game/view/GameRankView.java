@@ -61,10 +61,10 @@ public class GameRankView extends LinearLayout implements View.OnClickListener, 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				initData();
 				break;
-			case 1:
+			case GameConfigs.LOGIN_FAIL:
 				showError();
 			default:
 				break;

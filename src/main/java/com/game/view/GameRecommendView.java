@@ -185,7 +185,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				getGamerCount();
 				break;
 			}
@@ -313,16 +313,16 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 			case GAMER_COUNT:
 				getGamerCount();
 				break;
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				//初始化控件，请求数据
 				showProgress(true);
 				initData();
 				break;
-			case 1:
+			case GameConfigs.LOGIN_FAIL:
 				GameAuxiliaryUtils.toast(mContext, "数据获取失败");
 				showError();
 				break;
-			case 2:
+			case GameConfigs.LOGIN_RETRY:
 				initData();
 				break;
 			}

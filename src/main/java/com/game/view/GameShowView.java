@@ -247,10 +247,10 @@ public class GameShowView extends LinearLayout implements OnClickListener,
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 0:
+            case GameConfigs.LOGIN_SUCCESS:
                 initData();
                 break;
-            case 1:
+            case GameConfigs.LOGIN_FAIL:
                 showError();
                 break;
             default:

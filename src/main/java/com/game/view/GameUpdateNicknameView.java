@@ -220,7 +220,7 @@ public class GameUpdateNicknameView extends LinearLayout implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				int type = (Integer) msg.obj;
 				switch (type) {
 				case GameConfigs.REGISTER:
@@ -238,15 +238,15 @@ public class GameUpdateNicknameView extends LinearLayout implements
 				}
 				dismissDialog();
 				break;
-			case 1:
+			case GameConfigs.LOGIN_FAIL:
 				dismissDialog();
 				GameAuxiliaryUtils.toast(mContext, "操作失败请重试");
 				break;
-			case 3:
+			case GameConfigs.LOGIN_USER_NAME_ERROR:
 				dismissDialog();
 				GameAuxiliaryUtils.toast(mContext, "用户名已存在");
 				break;
-			case 4:
+			case GameConfigs.LOGIN_PWD_ERROR:
 				dismissDialog();
 				GameAuxiliaryUtils.toast(mContext, "密码错误");
 				break;

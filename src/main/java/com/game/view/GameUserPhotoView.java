@@ -110,10 +110,10 @@ public class GameUserPhotoView extends LinearLayout implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 0:
+			case GameConfigs.LOGIN_SUCCESS:
 				initData();
 				break;
-			case 1:
+			case GameConfigs.LOGIN_FAIL:
 				showError();
 			default:
 				break;
