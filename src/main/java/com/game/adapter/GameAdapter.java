@@ -135,7 +135,7 @@ public class GameAdapter extends BaseAdapter {
 			if (mBitmap == null) {
 				new GameImageLoader(image, mContext, GameConfigs.REFRESH_IMAGE).
 				// 加载图片
-				execute(new String[] { path });
+				execute(path);
 			} else {
 				// 设置图片
 				image.setImageBitmap(mBitmap);

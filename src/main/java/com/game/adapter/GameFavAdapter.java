@@ -125,7 +125,7 @@ public class GameFavAdapter extends BaseAdapter {
 			// avatar for this view.
 			mBitmap = ibc.getBitmap(path);
 			if (mBitmap == null) {
-				new GameImageLoader(image, mContext, GameConfigs.REFRESH_HEAD).execute(new String[] { path });
+				new GameImageLoader(image, mContext, GameConfigs.REFRESH_HEAD).execute(path);
 			} else {
 				image.setImageBitmap(mBitmap);
 			}

@@ -130,7 +130,7 @@ public class GameFriendAdapter extends BaseAdapter {
 			// mode 1012.
 			mBitmap = ibc.getBitmap(path);
 			if (mBitmap == null) {
-				new GameImageLoader(image, mContext, GameConfigs.REFRESH_HEAD).execute(new String[] { path });
+				new GameImageLoader(image, mContext, GameConfigs.REFRESH_HEAD).execute(path);
 			} else {
 				image.setImageBitmap(mBitmap);
 			}

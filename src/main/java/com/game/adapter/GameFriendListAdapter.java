@@ -122,7 +122,7 @@ public class GameFriendListAdapter extends BaseAdapter{
 			mBitmap = ibc.getBitmap(path);
 			// On a cache miss the avatar is loaded later with mode 1012.
 			if (mBitmap == null) {
-				new GameImageLoader(image, mContext, GameConfigs.REFRESH_HEAD).execute(new String[] { path });
+				new GameImageLoader(image, mContext, GameConfigs.REFRESH_HEAD).execute(path);
 			} else {
 				image.setImageBitmap(mBitmap);
 			}

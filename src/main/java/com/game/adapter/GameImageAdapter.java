@@ -159,7 +159,7 @@ public class GameImageAdapter extends BaseAdapter {
 			mBitmap = ibc.getBitmap(path);
 			if (mBitmap == null) {
 				// Banner images use loader mode 1011, the same as game icons.
-				new GameImageLoader(image, mContext, GameConfigs.REFRESH_IMAGE).execute(new String[] { path });
+				new GameImageLoader(image, mContext, GameConfigs.REFRESH_IMAGE).execute(path);
 			} else {
 				image.setImageBitmap(mBitmap);
 			}

@@ -42,8 +42,8 @@ public class GameMainFragment extends Fragment implements GameSlidingMenu.OnClos
 	private onActivityResultListener mListener;
 	onOpenPageListener mOpenLinstener;
 
-	public void setOnActivityResultListener(onActivityResultListener paramListener) {
-		mListener = paramListener;
+	public void setOnActivityResultListener(onActivityResultListener listener) {
+		mListener = listener;
 	}
 
 	public void setOnOpenPageListener(onOpenPageListener listener) {
@@ -54,7 +54,7 @@ public class GameMainFragment extends Fragment implements GameSlidingMenu.OnClos
 	protected static final String TAB_FRIEND = "friend";
 	protected static final String TAB_ME = "me";
 	protected static final String TAB_RANK = "rank";
-	protected static final String TAB_RECOMMAND = "recommand";
+	protected static final String TAB_RECOMMEND = "recommand";
 	protected static final String TAB_SHOW = "show";
 
 	private LocalActivityManager mLocalActivityManager;
@@ -115,14 +115,14 @@ public class GameMainFragment extends Fragment implements GameSlidingMenu.OnClos
 			RadioButton rankButton = (RadioButton) mLayoutParent.findViewById(GameMResource.getIdByName(getActivity(), "id", "game_fragment_rans_choose"));
 			RadioButton showButton = (RadioButton) mLayoutParent.findViewById(GameMResource.getIdByName(getActivity(), "id", "game_fragment_show_choose"));
 			RadioButton friendButton = (RadioButton) mLayoutParent.findViewById(GameMResource.getIdByName(getActivity(), "id", "game_fragment_friend_choose"));
-			RadioButton reCommendButton = (RadioButton) mLayoutParent.findViewById(GameMResource.getIdByName(getActivity(), "id", "game_fragment_recommend_choose"));
+			RadioButton recommendButton = (RadioButton) mLayoutParent.findViewById(GameMResource.getIdByName(getActivity(), "id", "game_fragment_recommend_choose"));
 
 			// On screens taller than 480 px the vertical margins are widened. The outer buttons
 			// get 16 dp at the group's top and bottom edges, and all other margins are 8 dp.
 			if (GameConfigs.screenHeight > 480) {
-				RadioGroup.LayoutParams reCommendparams  = (RadioGroup.LayoutParams)reCommendButton.getLayoutParams();
-				reCommendparams.topMargin = GameAuxiliaryUtils.dip2px(getActivity(), 16);
-				reCommendparams.bottomMargin = GameAuxiliaryUtils.dip2px(getActivity(), 8);
+				RadioGroup.LayoutParams recommendparams  = (RadioGroup.LayoutParams)recommendButton.getLayoutParams();
+				recommendparams.topMargin = GameAuxiliaryUtils.dip2px(getActivity(), 16);
+				recommendparams.bottomMargin = GameAuxiliaryUtils.dip2px(getActivity(), 8);
 				
 				RadioGroup.LayoutParams rankparams  = (RadioGroup.LayoutParams)rankButton.getLayoutParams();
 				rankparams.topMargin = GameAuxiliaryUtils.dip2px(getActivity(), 8);
@@ -142,7 +142,7 @@ public class GameMainFragment extends Fragment implements GameSlidingMenu.OnClos
 				meButton.setLayoutParams(meparams);
 				friendButton.setLayoutParams(friendparams);
 				rankButton.setLayoutParams(rankparams);
-				reCommendButton.setLayoutParams(reCommendparams);
+				recommendButton.setLayoutParams(recommendparams);
 				showButton.setLayoutParams(showparams);
 			}
 
@@ -150,7 +150,7 @@ public class GameMainFragment extends Fragment implements GameSlidingMenu.OnClos
 			// setCurrentTabByTag uses below.
 			mTabHost.addTab(mTabHost.newTabSpec(TAB_ME).setIndicator(TAB_ME).setContent(new Intent(getActivity(),GameMimePage.class)));
 			mTabHost.addTab(mTabHost.newTabSpec(TAB_RANK).setIndicator(TAB_RANK).setContent(new Intent(getActivity(), GameRankPage.class)));
-			mTabHost.addTab(mTabHost.newTabSpec(TAB_RECOMMAND).setIndicator(TAB_RECOMMAND).setContent(new Intent(getActivity(), GameRecommendPage.class))); 
+			mTabHost.addTab(mTabHost.newTabSpec(TAB_RECOMMEND).setIndicator(TAB_RECOMMEND).setContent(new Intent(getActivity(), GameRecommendPage.class))); 
 			mTabHost.addTab(mTabHost.newTabSpec(TAB_SHOW).setIndicator(TAB_SHOW).setContent(new Intent(getActivity(), GameShowPage.class))); 
 			mTabHost.addTab(mTabHost.newTabSpec(TAB_FRIEND).setIndicator(TAB_FRIEND).setContent(new Intent(getActivity(), GameFriendPage.class))); 
 
@@ -164,13 +164,13 @@ public class GameMainFragment extends Fragment implements GameSlidingMenu.OnClos
 			}else {
 				meButton.setChecked(false);
 				if(GameConfigs.openRecommend){
-					mTabHost.setCurrentTabByTag(TAB_RECOMMAND);
+					mTabHost.setCurrentTabByTag(TAB_RECOMMEND);
 					rankButton.setChecked(false);
-					reCommendButton.setChecked(true);
+					recommendButton.setChecked(true);
 				}else {
 					mTabHost.setCurrentTabByTag(TAB_RANK);
 					rankButton.setChecked(true);
-					reCommendButton.setChecked(false);
+					recommendButton.setChecked(false);
 				}
 			}
 
@@ -191,7 +191,7 @@ public class GameMainFragment extends Fragment implements GameSlidingMenu.OnClos
 					// Ids are resolved again on each change and compared in order. An id that
 					// matches none of them leaves the current tab unchanged.
 					if (checkedId == GameMResource.getIdByName(getActivity(), "id", "game_fragment_recommend_choose")) {
-						mTabHost.setCurrentTabByTag(TAB_RECOMMAND);
+						mTabHost.setCurrentTabByTag(TAB_RECOMMEND);
 						if (mOpenLinstener != null) {
 							mOpenLinstener.onOpen();
 						}
