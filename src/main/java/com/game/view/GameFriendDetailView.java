@@ -320,16 +320,16 @@ public class GameFriendDetailView extends LinearLayout implements OnClickListene
 	}
 
 	final void handlerImages(int height, int width, Games games) {
-		final ArrayList<Game> games1 = games.getGames();
-		if (games1 != null && games1.size() != 0) {
+		final ArrayList<Game> gameList = games.getGames();
+		if (gameList != null && gameList.size() != 0) {
 			LinearLayout.LayoutParams params = (LayoutParams) mGridView.getLayoutParams();
 			params.height = LayoutParams.MATCH_PARENT;
-			params.width = games1.size() * width;
+			params.width = gameList.size() * width;
 			mGridView.setLayoutParams(params);
-			mGridView.setNumColumns(games1.size()); // 定义列数
+			mGridView.setNumColumns(gameList.size()); // 定义列数
 			mGridView.setColumnWidth(width); // 定义单元格宽度
 			mGridView.setStretchMode(GridView.NO_STRETCH);
-			mAdapter = new GameAdapter(mContext, games1);
+			mAdapter = new GameAdapter(mContext, gameList);
 			mGridView.setAdapter(mAdapter);
 			mLayoutGames.setVisibility(View.VISIBLE);
 			mGridView.setOnItemClickListener(new OnItemClickListener() {
@@ -337,7 +337,7 @@ public class GameFriendDetailView extends LinearLayout implements OnClickListene
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					String url = games1.get(position).getDownload();
+					String url = gameList.get(position).getDownload();
 					if (!TextUtils.isEmpty(url)) {
 						GameAuxiliaryUtils.download(mContext, url);
 					} else {

@@ -62,7 +62,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 	private GameUser mUser;//游戏用户对象
 	/**主评论列表**/
 	ListView mlvPost;
-	private int mPageRecommend = 1;//评论list当前页面
+	private int mPageComment = 1;//评论list当前页面
 	private int mPageForward = 1;//转发list当前页面
 	private int mPageLike = 1;//点赞list当前页面
 	private LinearLayout mLayoutPostDetailHead;//帖子和头部的父view
@@ -89,23 +89,23 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 	//主显示 响应监听
 	private RadioGroup group;
 	//顶部显示 响应监听
-	private RadioGroup groupShow;
+	private RadioGroup groupTop;
 	//主显示 转发
-	private RadioButton r1;
+	private RadioButton rbForward;
 	//主显示 评论
-	private RadioButton r2;
+	private RadioButton rbComment;
 	//主显示 赞
-	private RadioButton r3;
+	private RadioButton rbLike;
 	//顶部显示 转发
-	private RadioButton rShow1;
+	private RadioButton rbForwardTop;
 	//顶部显示 评论
-	private RadioButton rShow2;
+	private RadioButton rbCommentTop;
 	//顶部显示 赞
-	private RadioButton rShow3;
+	private RadioButton rbLikeTop;
 	//评论列表类型
-	private static final int TAG_COMMEND = 1;
+	private static final int TAG_COMMENT = 1;
 	//转发列表类型
-	private static final int TAG_FORWAD = 0;
+	private static final int TAG_FORWARD = 0;
 	//点赞列表类型
 	private static final int TAG_LIKE = 2;
 	//顶部显示的导航条
@@ -171,16 +171,16 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_btn_commend")).setOnClickListener(this);
 		findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_btn_fav")).setOnClickListener(this);
 		findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_btn_like")).setOnClickListener(this);
-		r1 = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_forward_choose"));
-		r2 = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_comment_choose"));
-		r3 = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_like_choose"));
-		rShow1 = (RadioButton) findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_forward_choose_top"));
-		rShow2 = (RadioButton) findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_comment_choose_top"));
-		rShow3 = (RadioButton) findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_like_choose_top"));
+		rbForward = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_forward_choose"));
+		rbComment = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_comment_choose"));
+		rbLike = (RadioButton) mLayoutPostDetailHead.findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_like_choose"));
+		rbForwardTop = (RadioButton) findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_forward_choose_top"));
+		rbCommentTop = (RadioButton) findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_comment_choose_top"));
+		rbLikeTop = (RadioButton) findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_like_choose_top"));
 		group = (RadioGroup) findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_main_radio"));
 		group.setOnCheckedChangeListener(this);
-		groupShow = (RadioGroup) findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_main_radio_top"));
-		groupShow.setOnCheckedChangeListener(this);
+		groupTop = (RadioGroup) findViewById(GameMResource.getIdByName(mContext,"id", "game_post_detail_head_main_radio_top"));
+		groupTop.setOnCheckedChangeListener(this);
 		initPostData();
 	}
 
@@ -226,12 +226,12 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		int repostCount = mPostData.getRepostCount();
 		int commentCount = mPostData.getCommentCount();
 		int likeCount = mPostData.getLikeCount();
-		r1.setText(repostCount + " 转发");
-		r2.setText(commentCount + " 评论");
-		r3.setText(likeCount + " 赞");
-		rShow1.setText(repostCount + " 转发");
-		rShow2.setText(commentCount + " 评论");
-		rShow3.setText(likeCount + " 赞");
+		rbForward.setText(repostCount + " 转发");
+		rbComment.setText(commentCount + " 评论");
+		rbLike.setText(likeCount + " 赞");
+		rbForwardTop.setText(repostCount + " 转发");
+		rbCommentTop.setText(commentCount + " 评论");
+		rbLikeTop.setText(likeCount + " 赞");
 	}
 	
 	private void handlerImage(ImageView img, String imgUrl) {
@@ -310,7 +310,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					requestForwardList();
 					break;
 				case 1:
-					requestCommendList();
+					requestCommentList();
 					break;
 				case 2:
 					requestLikeList();
@@ -324,7 +324,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		}
 	}
 	/**评论list帖子列表**/
-	private void requestCommendList() {
+	private void requestCommentList() {
 		String sid = mUser.getSid();
 		if (!TextUtils.isEmpty(sid)) {
 			GameAuxiliaryUtils.log("PostDetailView：requestMsgList");
@@ -332,7 +332,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 			handler.addPostParamete("sid", sid);//用户sid
 			handler.addPostParamete("tid", mTid);// 帖子id
 			handler.addPostParamete("gid", GameConfigs.gameId);//游戏id
-			handler.addPostParamete("pageNum", mPageRecommend+"");//当前页
+			handler.addPostParamete("pageNum", mPageComment+"");//当前页
 			handler.addPostParamete("pageSize", "10");//页面容量
 			handler.setCache(HttpHandler.CacheType.NOCACHE);
 			handler.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
@@ -342,7 +342,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					case 200:
 						if (cache != null && cache.length != 0) {
 							showProgress(false);
-							handlerCommendResult(cache);
+							handlerCommentResult(cache);
 						}
 						break;
 					case 503:
@@ -436,7 +436,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 		}
 	}
 	/**处理评论list数据信息**/
-	final void handlerCommendResult(byte[] result) {
+	final void handlerCommentResult(byte[] result) {
 		GamePostComment fromJson = new Gson().fromJson(new String(result), GamePostComment.class);
 		if (fromJson.getResult().equals("SUCCESS")) {
 			GameAuxiliaryUtils.log("PostDetailView："+fromJson.toString());
@@ -447,7 +447,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					mComments.addAll(comment.getData());
 					mCommentsAdapter= new GamePostDetailCommentAdapter(mContext, mComments);
 					mlvPost.setAdapter(mCommentsAdapter);
-					showCommend();
+					showComment();
 					showProgress(false);
 				}
 			});
@@ -508,7 +508,7 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 			mBtnMore.setVisibility(View.GONE);
 			mLayoutProfressLoadMore.setVisibility(View.VISIBLE);
 			if (mType == 1) {
-				mPageRecommend ++;
+				mPageComment ++;
 			} else if (mType == 0){
 				mPageForward ++;
 			} else if (mType == 2) {
@@ -845,8 +845,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					public void run() {
 						int likeCount = mPostData.getLikeCount();
 						mPostData.setLikeCount(likeCount + 1);
-						r3.setText(mPostData.getLikeCount() + " 赞");
-						rShow3.setText(mPostData.getLikeCount() + " 赞");
+						rbLike.setText(mPostData.getLikeCount() + " 赞");
+						rbLikeTop.setText(mPostData.getLikeCount() + " 赞");
 					}
 				});
 				break;
@@ -857,8 +857,8 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 					public void run() {
 						int commentCount = mPostData.getCommentCount();
 						mPostData.setCommentCount(commentCount + 1);
-						r2.setText(mPostData.getCommentCount() + " 评论");
-						rShow2.setText(mPostData.getCommentCount() + " 评论");
+						rbComment.setText(mPostData.getCommentCount() + " 评论");
+						rbCommentTop.setText(mPostData.getCommentCount() + " 评论");
 					}
 				});
 				break;
@@ -935,20 +935,20 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == GameMResource.getIdByName(mContext,"id", "game_post_detail_head_forward_choose")) {
-			initData(TAG_FORWAD);
+			initData(TAG_FORWARD);
 			showForward();
 		} else if (checkedId == GameMResource.getIdByName(mContext,"id", "game_post_detail_head_comment_choose")) {
-			initData(TAG_COMMEND);
-			showCommend();
+			initData(TAG_COMMENT);
+			showComment();
 		} else if (checkedId == GameMResource.getIdByName(mContext,"id", "game_post_detail_head_like_choose")) {
 			initData(TAG_LIKE);
 			showLike();
 		} else if (checkedId == GameMResource.getIdByName(mContext,"id", "game_post_detail_head_forward_choose_top")) {
-			initData(TAG_FORWAD);
+			initData(TAG_FORWARD);
 			showForward();
 		} else if (checkedId == GameMResource.getIdByName(mContext,"id", "game_post_detail_head_comment_choose_top")) {
-			initData(TAG_COMMEND);
-			showCommend();
+			initData(TAG_COMMENT);
+			showComment();
 		} else if (checkedId == GameMResource.getIdByName(mContext,"id", "game_post_detail_head_like_choose_top")) {
 			initData(TAG_LIKE);
 			showLike();
@@ -956,12 +956,12 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 	}
 	/**显示点赞列表**/
 	final void showLike() {
-		r3.setTextSize(16);
-		r2.setTextSize(14);
-		r1.setTextSize(14);
-		rShow3.setTextSize(16);
-		rShow2.setTextSize(14);
-		rShow1.setTextSize(14);
+		rbLike.setTextSize(16);
+		rbComment.setTextSize(14);
+		rbForward.setTextSize(14);
+		rbLikeTop.setTextSize(16);
+		rbCommentTop.setTextSize(14);
+		rbForwardTop.setTextSize(14);
 		if (mForwards != null && mForwards.size() != 0) {
 			mForwards.clear();
 		}
@@ -969,16 +969,16 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 			mComments.clear();
 		}
 		mPageForward = 1;
-		mPageRecommend = 1;
+		mPageComment = 1;
 	}
 	/**显示评论列表**/
-	final void showCommend() {
-		r2.setTextSize(16);
-		r1.setTextSize(14);
-		r3.setTextSize(14);
-		rShow2.setTextSize(16);
-		rShow1.setTextSize(14);
-		rShow3.setTextSize(14);
+	final void showComment() {
+		rbComment.setTextSize(16);
+		rbForward.setTextSize(14);
+		rbLike.setTextSize(14);
+		rbCommentTop.setTextSize(16);
+		rbForwardTop.setTextSize(14);
+		rbLikeTop.setTextSize(14);
 		if (mForwards != null && mForwards.size() != 0) {
 			mForwards.clear();
 		}
@@ -990,19 +990,19 @@ public class GamePostDetailView extends LinearLayout implements View.OnClickList
 	}
 	/**显示转发列表**/
 	final void showForward() {
-		r1.setTextSize(16);
-		r2.setTextSize(14);
-		r3.setTextSize(14);
-		rShow1.setTextSize(16);
-		rShow2.setTextSize(14);
-		rShow3.setTextSize(14);
+		rbForward.setTextSize(16);
+		rbComment.setTextSize(14);
+		rbLike.setTextSize(14);
+		rbForwardTop.setTextSize(16);
+		rbCommentTop.setTextSize(14);
+		rbLikeTop.setTextSize(14);
 		if (mComments != null && mComments.size() != 0) {
 			mComments.clear();
 		}
 		if (mLikes != null && mLikes.size() != 0) {
 			mLikes.clear();
 		}
-		mPageRecommend = 1;
+		mPageComment = 1;
 		mPageLike = 1;
 	}
 
