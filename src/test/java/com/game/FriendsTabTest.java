@@ -105,7 +105,7 @@ public class FriendsTabTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void friendsShowsFollowedAndSuggestedRefreshesAndListsAll() throws Exception {
 		String bob = signUp("bob");
-		upload(GameConfigs.UPLOAD_AVATER, bob);
+		upload(GameConfigs.UPLOAD_AVATAR, bob);
 		signUp("cy");
 		signIn("ann");
 		String ann = GameUserManager.getUserinfo(RuntimeEnvironment.getApplication()).getSid();

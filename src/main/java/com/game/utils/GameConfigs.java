@@ -55,7 +55,7 @@ public class GameConfigs {
 	public static final int TYPE_LIKE = 1022;
 	public static final int TYPE_SHOW = 1021;
 	public static final String UPDATE_INFO_ADDRESS = "http://www.sns-server.example:8091/account/updateinfo";
-	public static final String UPLOAD_AVATER = "http://www.sns-server.example:8091/account/update_avatar";
+	public static final String UPLOAD_AVATAR = "http://www.sns-server.example:8091/account/update_avatar";
 	public static final int UPLOAD_FILE_FAIL = 1015;
 	public static final int UPLOAD_FILE_SUCCESS = 1014;
 	public static final int UPLOAD_INTEGRAL_FAIL = 1024;
