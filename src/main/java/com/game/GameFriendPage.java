@@ -20,7 +20,7 @@ import com.game.view.onOpenFavListener;
 import com.game.view.onOpenLikeListener;
 import com.game.view.onOpenPageListener;
 import com.game.view.onOpenPhotoListener;
-import com.game.view.onShowFirendsListener;
+import com.game.view.onShowFriendsListener;
 
 /**
  * Friends page: a root GameFriendView plus sub-views swapped in with setContentView. isChange
@@ -28,7 +28,7 @@ import com.game.view.onShowFirendsListener;
  */
 public class GameFriendPage extends Activity implements onChooseFriendListener, onOpenCommentListener,
 		onOpenFavListener, onOpenLikeListener, onOpenPageListener,
-		onOpenPhotoListener, onShowFirendsListener {
+		onOpenPhotoListener, onShowFriendsListener {
 	private boolean isChange = false;
 	private static final String TAG = "FriendPage";
 
@@ -42,7 +42,7 @@ public class GameFriendPage extends Activity implements onChooseFriendListener, 
 	private void showFriendView() {
 		GameFriendView friendView = new GameFriendView(this);
 		friendView.setOnChooseFriendListener(this);
-		friendView.setOnShowFirendsListener(this);
+		friendView.setOnShowFriendsListener(this);
 		setContentView(friendView);
 		isChange = false;
 		Handler mHandler = new Handler();

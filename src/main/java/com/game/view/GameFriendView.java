@@ -36,14 +36,14 @@ public class GameFriendView extends LinearLayout implements View.OnClickListener
 	private GameUser mUser;
 	LinearLayout mLayoutProgress, mLayoutError, mLayoutFriend, mLayoutFriendFind;
 	ScrollView mScrollView;
-	private onShowFirendsListener mListenerShow;
+	private onShowFriendsListener mListenerShow;
 	onChooseFriendListener mListener;
 
 	public void setOnChooseFriendListener(onChooseFriendListener l) {
 		mListener = l;
 	}
 
-	public void setOnShowFirendsListener(onShowFirendsListener l) {
+	public void setOnShowFriendsListener(onShowFriendsListener l) {
 		mListenerShow = l;
 	}
 

@@ -189,7 +189,7 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 
 	}
 
-	private void sendPost(String conent, boolean hasImage) {
+	private void sendPost(String content, boolean hasImage) {
 		mUser = GameUserManager.getUserinfo(mContext);
 		if (mUser != null) {
 			mDialog.show();
@@ -199,9 +199,9 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 				List<String[]> strParams = new ArrayList<String[]>();
 				strParams.add(new String[] { "sid", sid });
 				strParams.add(new String[] { "type", "mixed" });
-				strParams.add(new String[] { "title", conent });
+				strParams.add(new String[] { "title", content });
 				strParams.add(new String[] { "gid", GameConfigs.gameId });
-				strParams.add(new String[] { "content", conent });
+				strParams.add(new String[] { "content", content });
 
 				List<String[]> listFileParams = new ArrayList<String[]>();
 				String image[] = new String[] { "image",
@@ -214,9 +214,9 @@ public class GamePostSendView extends LinearLayout implements View.OnClickListen
 				NetHttpHandler handler = new NetHttpHandler(mContext);
 				handler.addPostParamete("sid", sid);
 				handler.addPostParamete("type", "text");
-				handler.addPostParamete("title", conent);
+				handler.addPostParamete("title", content);
 				handler.addPostParamete("gid", GameConfigs.gameId);
-				handler.addPostParamete("content", conent);
+				handler.addPostParamete("content", content);
 				handler.setCache(HttpHandler.CacheType.NOCACHE);
 				handler.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 

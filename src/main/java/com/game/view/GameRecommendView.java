@@ -53,7 +53,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
     //网络异常提示
     LinearLayout mLayoutError; 
     //数据显示布局
-    ListView mLvRecommand; 
+    ListView mLvRecommend; 
     //列表头布局
     LinearLayout mLayoutHead;
     
@@ -91,13 +91,13 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 		mLayoutProgress = (LinearLayout) findViewById(GameMResource.getIdByName(mContext, "id", "game_recommend_layout_progress"));
 		mLayoutError = (LinearLayout) findViewById(GameMResource.getIdByName(mContext, "id", "game_recommend_layout_error"));
 		mLayoutError.setOnClickListener(this);
-		mLvRecommand = (ListView) findViewById(GameMResource.getIdByName(mContext, "id", "game_recommend_lv_recommend"));
+		mLvRecommend = (ListView) findViewById(GameMResource.getIdByName(mContext, "id", "game_recommend_lv_recommend"));
 		
 		mLayoutHead = (LinearLayout) LayoutInflater.from(mContext).inflate(GameMResource.getIdByName(mContext, "layout", "game_layout_recommend_head"), null);
 		
         mGameImageAdapter = new GameImageAdapter(mContext,mAds);		
 		//添加列表头布局
-		mLvRecommand.addHeaderView(mLayoutHead);
+		mLvRecommend.addHeaderView(mLayoutHead);
 		
 		mHandler.sendEmptyMessage(INIT_DATA);
 	}
@@ -201,7 +201,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 			 if (!GameAuxiliaryUtils.checkNetState(mContext)) {
 				 GameAuxiliaryUtils.showNetSetting(mContext);
 			 } else {	
-				 requestRecommand();
+				 requestRecommend();
 			 }
 		} else {
 			GameAuxiliaryUtils.login(mContext, mHandler, "", "", GameConfigs.LOGIN_VISITOR, GameMimePage.INSTANCE.mLis);
@@ -211,7 +211,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 	/**
 	 * 请求推荐数据
 	 */
-	private void requestRecommand() {
+	private void requestRecommend() {
 		String sid = mUser.getSid();
 		if (!TextUtils.isEmpty(sid)) {
 			//请求网络
@@ -270,9 +270,9 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 					
 					GameRecommendAdapter adapter = new GameRecommendAdapter(mContext, contents);
 					// 设置Adapter
-					mLvRecommand.setAdapter(adapter);
+					mLvRecommend.setAdapter(adapter);
 					
-					mLvRecommand.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					mLvRecommend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							if (mListener != null && position > 0) {
@@ -336,7 +336,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mLvRecommand.setVisibility(View.GONE);
+				mLvRecommend.setVisibility(View.GONE);
 			    mLayoutProgress.setVisibility(View.GONE);
 				mLayoutError.setVisibility(View.VISIBLE);
 			}
@@ -348,11 +348,11 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 			@Override
 			public void run() {
 				if (!show) {
-					mLvRecommand.setVisibility(View.VISIBLE);
+					mLvRecommend.setVisibility(View.VISIBLE);
 					mLayoutProgress.setVisibility(View.GONE);	
 					mLayoutError.setVisibility(View.GONE);
 				} else {
-					mLvRecommand.setVisibility(View.GONE);
+					mLvRecommend.setVisibility(View.GONE);
 					mLayoutProgress.setVisibility(View.VISIBLE);	
 					mLayoutError.setVisibility(View.GONE);
 				}				

@@ -103,14 +103,14 @@ public class GameUpdateNicknameView extends LinearLayout implements
 		if (mUser != null) {
 			if (isVisitorLogin) {
 				mTvNickname.setText(mUser.getNickname());
-				showResgiter(false);
+				showRegister(false);
 			}else{
 				if(mListener!=null){
 					mListener.onRefresh();
 				}
 			}
 		} else {
-			showResgiter(true);
+			showRegister(true);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class GameUpdateNicknameView extends LinearLayout implements
 	public void onClick(View v) {
 		if (v.getId() == GameMResource.getIdByName(mContext, "id",
 				"game_nickname_btn_start_login")) {
-			showResgiter(true);
+			showRegister(true);
 		} else if (v.getId() == GameMResource.getIdByName(mContext, "id",
 				"game_nickname_btn_resgiter")) {
 			resgiter();
@@ -232,7 +232,7 @@ public class GameUpdateNicknameView extends LinearLayout implements
 					break;
 				case GameConfigs.LOGIN_VISITOR:
 					mTvNickname.setText(GameUserManager.getUserinfo(mContext).getNickname());
-					showResgiter(false);
+					showRegister(false);
 					GameAuxiliaryUtils.toast(mContext, "游客登录成功");
 					break;
 				}
@@ -270,7 +270,7 @@ public class GameUpdateNicknameView extends LinearLayout implements
 
 	}
 
-	final void showResgiter(final boolean isShow) {
+	final void showRegister(final boolean isShow) {
 		if (isShow) {
 			mScrollView.setVisibility(View.VISIBLE);
 			mLayoutVisitor.setVisibility(View.GONE);
