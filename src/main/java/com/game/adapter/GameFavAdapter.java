@@ -121,7 +121,7 @@ public class GameFavAdapter extends BaseAdapter {
 		String path = data.getAvatar();
 		// An empty avatar path leaves the default head in place.
 		if (!TextUtils.isEmpty(path)) {
-			// A cached bitmap is shown at once. Otherwise a loader with mode 1012 fetches the
+			// A cached bitmap is shown at once. Otherwise a loader with mode REFRESH_HEAD fetches the
 			// avatar for this view.
 			mBitmap = ibc.getBitmap(path);
 			if (mBitmap == null) {

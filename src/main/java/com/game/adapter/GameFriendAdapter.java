@@ -127,7 +127,7 @@ public class GameFriendAdapter extends BaseAdapter {
 		String path = data.getAvatar();
 		if (!TextUtils.isEmpty(path)) {
 			// A cached avatar replaces the placeholder at once. Otherwise it is loaded later with
-			// mode 1012.
+			// mode REFRESH_HEAD.
 			mBitmap = ibc.getBitmap(path);
 			if (mBitmap == null) {
 				new GameImageLoader(image, mContext, GameConfigs.REFRESH_HEAD).execute(path);

@@ -120,7 +120,7 @@ public class GameFriendListAdapter extends BaseAdapter{
 		if (!TextUtils.isEmpty(path)) {
 			// 从缓存获取图片
 			mBitmap = ibc.getBitmap(path);
-			// On a cache miss the avatar is loaded later with mode 1012.
+			// On a cache miss the avatar is loaded later with mode REFRESH_HEAD.
 			if (mBitmap == null) {
 				new GameImageLoader(image, mContext, GameConfigs.REFRESH_HEAD).execute(path);
 			} else {

@@ -158,7 +158,7 @@ public class GameImageAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(path)) {
 			mBitmap = ibc.getBitmap(path);
 			if (mBitmap == null) {
-				// Banner images use loader mode 1011, the same as game icons.
+				// Banner images use loader mode REFRESH_IMAGE, the same as game icons.
 				new GameImageLoader(image, mContext, GameConfigs.REFRESH_IMAGE).execute(path);
 			} else {
 				image.setImageBitmap(mBitmap);
