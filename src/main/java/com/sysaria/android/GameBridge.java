@@ -283,8 +283,7 @@ public class GameBridge {
 
     public String getPlatformVersion(String json) {
         // No separator, e.g. release "4.4" gives "Android4.4".
-        String result = "Android" + android.os.Build.VERSION.RELEASE;
-        return result;
+        return "Android" + android.os.Build.VERSION.RELEASE;
     }
 
     /**
@@ -316,9 +315,8 @@ public class GameBridge {
      */
     public String decodeString(String inStr, String inCode) throws UnsupportedEncodingException {
         String outStr = null;
-        String tempStr = inStr;
         if (inStr != null) {
-            byte[] temp = tempStr.getBytes();
+            byte[] temp = inStr.getBytes();
             outStr = new String(temp, inCode);
         }
         return outStr;
@@ -427,8 +425,7 @@ public class GameBridge {
 
     public String getLanguage(String json) {
         Locale locale = activity.getResources().getConfiguration().locale;
-        String lan = locale.getLanguage();
-        return lan;
+        return locale.getLanguage();
     }
 
     /**
@@ -564,8 +561,7 @@ public class GameBridge {
                 android.provider.Settings.Secure.ANDROID_ID);
         UUID deviceUuid = new UUID(androidId.hashCode(),
                 ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
     public String handleReserved30(String json) {
