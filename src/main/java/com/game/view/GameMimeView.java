@@ -360,8 +360,7 @@ public class GameMimeView extends LinearLayout implements View.OnClickListener,
 					GameAuxiliaryUtils.log("MimeInfoView：" + count);
 					int number = count.getCount();
 					if (number > 0) {
-						mTvMsgCount.setText(new StringBuilder().append(number)
-								.toString());
+						mTvMsgCount.setText(String.valueOf(number));
 						mTvMsgCount.setVisibility(View.VISIBLE);
 					} else {
 						mTvMsgCount.setVisibility(View.GONE);

@@ -168,7 +168,7 @@ public class GameRecommendView extends LinearLayout implements View.OnClickListe
 			mContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-		            tvCount.setText(new StringBuilder(String.valueOf(count.getUserCount())).toString());
+		            tvCount.setText(String.valueOf(count.getUserCount()));
 		            showProgress(false);	
 				}
 			});

@@ -141,8 +141,7 @@ public class GameShowView extends LinearLayout implements OnClickListener,
             GameAuxiliaryUtils.log(TAG + "：requestShowData");
             NetHttpHandler handler = new NetHttpHandler(mContext);
             handler.addPostParamete("sid", sid);
-            handler.addPostParamete("pageNum", new StringBuilder().append(
-                    mPage).toString());
+            handler.addPostParamete("pageNum", String.valueOf(mPage));
             handler.addPostParamete("pageSize", "10");
             handler.addPostParamete("gid", GameConfigs.gameId);
             handler.setCache(CacheType.NOCACHE);
